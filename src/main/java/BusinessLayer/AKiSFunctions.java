@@ -853,6 +853,8 @@ public class AKiSFunctions {
 		byte[] data = new byte[1000];
 		DFHeader[] dfList = null;
 		JavaSmartCardIO.connecttoCard(akisCard);
+		//SELECT MF, then the parents from the top down
+		AkisCIF.selectMF(akisCard);
 		if (parents != null && parents.size() != 0) {
 			ResponseAPDU response;
 			for (int i = 0; i < parents.size(); i++) {
@@ -866,7 +868,7 @@ public class AKiSFunctions {
 						(byte) 0x02
 				};
 				byte[] select2 = new byte[2];
-				byte[] bparentDir = Conversions.hexStringtohexByte(parents.get(parents.size() - 1).toString());
+				byte[] bparentDir = Conversions.hexStringtohexByte(parents.get(parents.size() - 1 - i).toString());
 				System.arraycopy(bparentDir, 0, select2, 0, 2);
 				System.arraycopy(select1, 0, selectDF, 0, 5);
 				System.arraycopy(select2, 0, selectDF, 5, 2);
@@ -877,9 +879,6 @@ public class AKiSFunctions {
 					return null;
 				}
 			}
-		} else {
-			//SELECT MF
-			AkisCIF.selectMF(akisCard);
 		}
 		byte[] selectDF = new byte[7];
 		byte[] select1 = new byte[]{
@@ -988,10 +987,11 @@ public class AKiSFunctions {
 	 * */
 	public static AkisKey[] AKS_getDFkeys(AkisCard akisCard, String parentDir, List<TreeNode> parents) throws CardException, UnsupportedEncodingException {
 
-		// The parents are walked as in AKS_Dir, then parentDir is selected below them, and then
-		// the key list is read.
+		// The parents are walked from the MF as in AKS_Dir, then parentDir is selected below them,
+		// and then the key list is read.
 		ResponseAPDU response;
 		JavaSmartCardIO.connecttoCard(akisCard);
+		AkisCIF.selectMF(akisCard);
 		if (parents != null) {
 			for (int i = 0; i < parents.size(); i++) {
 				byte[] selectDF = new byte[7];
@@ -1003,7 +1003,7 @@ public class AKiSFunctions {
 						(byte) 0x02
 				};
 				byte[] select2 = new byte[2];
-				byte[] bparentDir = Conversions.hexStringtohexByte(parents.get(parents.size() - 1).toString());
+				byte[] bparentDir = Conversions.hexStringtohexByte(parents.get(parents.size() - 1 - i).toString());
 				System.arraycopy(bparentDir, 0, select2, 0, 2);
 				System.arraycopy(select1, 0, selectDF, 0, 5);
 				System.arraycopy(select2, 0, selectDF, 5, 2);
@@ -1112,6 +1112,14 @@ public class AKiSFunctions {
 		//2)MF select
 		if(parents!=null)
 		{
+			response = AkisCIF.selectMF(akisCard);
+			if(response==null)
+				return null;
+			
+			if (response.getSW() != 0x9000) {					
+				JavaSmartCardIO.disconnectfromCard(akisCard);
+				return null;
+			}
 			for(int i=0;i<parents.size();i++)
 			{
 				//3) select DF
@@ -1124,21 +1132,12 @@ public class AKiSFunctions {
 						(byte) 0x02
 				};
 				byte[] select2 = new byte[2];
-				// Each pass reselects MF before the DF. So only the DF of the final pass,
-				// parents.get(0), is current when the loop ends; earlier passes only confirm that
-				// each listed FID can be selected from MF.
+				// The parents are walked from the top, so parents.get(0), the file's own DF, is
+				// current when the loop ends.
 				byte[] bparentDir = Conversions.hexStringtohexByte(parents.get(parents.size()-1-i).toString());
 				System.arraycopy(bparentDir, 0, select2, 0, 2);
 				System.arraycopy(select1, 0, selectDF, 0, 5);
 				System.arraycopy(select2, 0, selectDF, 5, 2);
-				response = AkisCIF.selectMF(akisCard);
-				if(response==null)
-					return null;
-				
-				if (response.getSW() != 0x9000) {					
-					JavaSmartCardIO.disconnectfromCard(akisCard);
-					return null;
-				}
 				response = JavaSmartCardIO.sendCommand(selectDF, false, akisCard);
 				if (response.getSW() != 0x9000) {
 					
@@ -1200,7 +1199,7 @@ public class AKiSFunctions {
 								(byte) 0x00,
 								(byte) 0x81
 						};
-				byte[] verify2 = Conversions.hexStringtohexByte(pin);
+				byte[] verify2 = pin.getBytes();
 				verify[4] = (byte) (pin.length());
 
 				System.arraycopy(verify1, 0, verify, 0, 4);//CLA, INS, P1, P2

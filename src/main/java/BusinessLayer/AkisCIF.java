@@ -420,18 +420,15 @@ public class AkisCIF {
     }
 
     public static ResponseAPDU exchangeChallange(AkisCard akisCard, byte[] encryptedRandomNumber) {
-        // The array holds header, Lc, data and two trailing bytes, so its length is n + 7.
-        byte command[] = new byte[4 + 1 + encryptedRandomNumber.length + 1 + 1];
+        // Header, Lc, data and Le.
+        byte command[] = new byte[4 + 1 + encryptedRandomNumber.length + 1];
         ResponseAPDU result = null;
         command[0] = (byte) 0x80;
         command[1] = (byte) 0x86;
         command[2] = 0;
         command[3] = 0;
         command[4] = (byte) encryptedRandomNumber.length;
-        // Index 133 is fixed. With a 128-byte input the data fills indexes 5..132, so 133 is the
-        // byte right after it and 134 stays 0. An input shorter than 127 bytes makes this line
-        // throw ArrayIndexOutOfBoundsException.
-        command[133] = 0x10;
+        command[command.length - 1] = 0x10;
         System.arraycopy(encryptedRandomNumber, 0, command, 5, encryptedRandomNumber.length);
 
         result = JavaSmartCardIO.sendCommand(command, false, akisCard);

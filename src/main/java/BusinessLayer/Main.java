@@ -13,6 +13,8 @@ import java.util.ResourceBundle;
 import java.util.logging.FileHandler;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.smartcardio.CardException;
 import javax.swing.JOptionPane;
@@ -32,17 +34,7 @@ public class Main {
             javaVersion = "0.0.0_0";
         }
 
-        // Expects one digit at positions 0, 2 and 4 and two at 6 and 7, as in "1.6.0_10". Other
-        // layouts throw here.
-        Integer javaFirstLevel = Integer.parseInt(String.valueOf(javaVersion.charAt(0)));
-        Integer javaSecondLevel = Integer.parseInt(String.valueOf(javaVersion.charAt(2)));
-        Integer javaThirdLevel = Integer.parseInt(String.valueOf(javaVersion.charAt(4)));
-        Integer javaUpdateLevel = Integer.parseInt(String.valueOf(javaVersion.charAt(6))) * 10 + Integer.parseInt(String.valueOf(javaVersion.charAt(7)));
-
-        // Example: "1.6.0_10" gives 160 with update 10, the lowest accepted. "1.7.0_05" gives 170.
-        int versionValue = javaFirstLevel * 100 + javaSecondLevel * 10 + javaThirdLevel;
-
-        if (versionValue > 160 || (versionValue == 160 && javaUpdateLevel >= 10)) {
+        if (isSupportedJava(javaVersion)) {
 
             // necessary for linux operation systems
 
@@ -121,6 +113,24 @@ public class Main {
 
         }        
 
+    }
+
+    /**
+     * True for a JRE of 1.6.0_10 or later. "1.6.0_10" gives the levels 1, 6, 0 and update 10;
+     * Java 9 and later strings such as "17.0.15+6-Debian" give 17, 0, 15. Missing parts count as 0.
+     */
+    static boolean isSupportedJava(String javaVersion) {
+        Matcher levels = Pattern.compile("(\\d+)\\.?(\\d*)\\.?(\\d*)_?(\\d*)").matcher(javaVersion);
+        levels.lookingAt();
+        Integer javaFirstLevel = Integer.parseInt("0" + levels.group(1));
+        Integer javaSecondLevel = Integer.parseInt("0" + levels.group(2));
+        Integer javaThirdLevel = Integer.parseInt("0" + levels.group(3));
+        Integer javaUpdateLevel = Integer.parseInt("0" + levels.group(4));
+
+        // Example: "1.6.0_10" gives 160 with update 10, the lowest accepted. "1.7.0_05" gives 170.
+        int versionValue = javaFirstLevel * 100 + javaSecondLevel * 10 + javaThirdLevel;
+
+        return versionValue > 160 || (versionValue == 160 && javaUpdateLevel >= 10);
     }
 
 }

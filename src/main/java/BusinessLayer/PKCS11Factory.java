@@ -1,6 +1,5 @@
 package BusinessLayer;
 
-import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
 import java.security.Provider;
 import java.security.Security;
@@ -9,7 +8,6 @@ import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import sun.security.pkcs11.SunPKCS11;
 import sun.security.pkcs11.wrapper.PKCS11;
 
 /**
@@ -60,7 +58,8 @@ public class PKCS11Factory {
         // Minimal SunPKCS11 configuration with a provider name and the module path.
         String pkcs11config = "name=SmartCard\n" + "library=" + Paths.pathsMap.get(Paths.pathClass.AKISP11_path) + "\n";
 
-        SunPKCS11 pkcs = new SunPKCS11(new ByteArrayInputStream(pkcs11config.getBytes()));
+        // "--" marks inline configuration text rather than a file name.
+        Provider pkcs = Security.getProvider("SunPKCS11").configure("--" + pkcs11config);
 
         Map m = new HashMap<String, PKCS11>();
 
@@ -81,7 +80,7 @@ public class PKCS11Factory {
             if (instance != null) {
                 try {
                     // The old instance is finalized before the replacement is loaded.
-                    instance.finalize();
+                    instance.C_Finalize(null);
                 } catch (Throwable ex) {
                     Logger.getLogger(PKCS11Factory.class.getName()).log(Level.SEVERE, null, ex);
                 }

@@ -641,9 +641,11 @@ public class PKCS11Functions {
             CardReaderList.readers.get(readerIndex).card.isLogin = false;
             CommonGUIParameters.getInstance().hidePrivateObjects();
         } catch (PKCS11Exception ex) {
-            if (ex.getErrorCode() == PKCS11Constants.CKR_USER_NOT_LOGGED_IN) {
+            if (ex.getErrorCode() == 0x101L) { // CKR_USER_NOT_LOGGED_IN
                 CommonGUIParameters.logger.log(Level.WARNING, "CKR_USER_NOT_LOGGED_IN");
                 res = true;
+            } else {
+                res = false;
             }
             if (res == false) {
                 CommonGUIParameters.getInstance().showErrorMessage(CommonGUIParameters.languages.getString("M_CannotLoggedoff") + "\n" + ex.toString());

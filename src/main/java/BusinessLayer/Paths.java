@@ -14,10 +14,9 @@ import java.util.List;
 public class Paths {
     
     /**
-     * Keys are the string values held in pathClass, not the field names. Values come back as
-     * Object and are joined by string concatenation.
+     * Keys are the string values held in pathClass, not the field names. Values are the paths.
      */
-    public static HashMap pathsMap = new HashMap();
+    public static HashMap<String, String> pathsMap = new HashMap<String, String>();
     
     /**
      * Keeps the keys in registration order for logging. Each setPaths call appends every key

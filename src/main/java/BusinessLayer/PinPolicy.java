@@ -116,10 +116,10 @@ public class PinPolicy {
     
     public static String containsTurkishCaracter(String pin) {
         
-        // UTF-8 bytes of Turkish letters as they appear when read in a single-byte encoding
-        String[] turkceStr = new String[]{"\u00c3\u00a7", "\u00c4\u00b1", "\u00c4\u0178", "\u00c3\u00b6", "\u00c5\u0178",
-                "\u00c3\u00bc", "\u00c3\u2021", "\u00c4\u00b0", "\u00c4\ufffd", "\u00c3\u2013", "\u00c5\ufffd",
-                "\u00c3\u0153"};
+        // Turkish letters: ç ı ğ ö ş ü Ç İ Ğ Ö Ş Ü
+        String[] turkceStr = new String[]{"\u00e7", "\u0131", "\u011f", "\u00f6", "\u015f",
+                "\u00fc", "\u00c7", "\u0130", "\u011e", "\u00d6", "\u015e",
+                "\u00dc"};
         
         // The bound 12 must equal the array length. An entry added without raising it is never
         // checked.

@@ -7,7 +7,7 @@ import BusinessLayer.PKCS11Functions;
 
 import GUILayer.CommonGUIParameters;
 
-import com.sun.org.apache.xalan.internal.xsltc.runtime.Hashtable;
+import java.util.Hashtable;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;

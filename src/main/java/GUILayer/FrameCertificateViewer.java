@@ -239,7 +239,8 @@ public class FrameCertificateViewer extends javax.swing.JFrame {
                 List<?> item = (List<?>) alternativeNames[i];
                 // her öğe {tür, değer} biçiminde bir listedir
                 Object[] itemElements = item.toArray();
-                if (!itemElements.getClass().isArray()) {
+                // names given as DER bytes are skipped
+                if (!itemElements[1].getClass().isArray()) {
                     names = names.concat(itemElements[1].toString() + ", ");
                 }
             }

@@ -140,10 +140,9 @@ public class PanelApplications extends JPanel {
         tree.addMouseListener(new MouseAdapter() {
             @Override
             public void mousePressed(MouseEvent e) {
-                // Every press clears both selection fields first, even a press that lands on no
+                // Every press clears the selected object first, even a press that lands on no
                 // row or is a multi-click.
                 CommonGUIParameters.getInstance().selectedCardObject = null;
-                CommonGUIParameters.getInstance().selectedApplication = null;
 
                 if (CommonGUIParameters.getInstance().currentState != 21 && CommonGUIParameters.getInstance().currentState != 22 && CommonGUIParameters.getInstance().currentState != 23) {
                     if (CommonGUIParameters.getInstance().selectedApplication != null) {

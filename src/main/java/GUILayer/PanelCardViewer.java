@@ -167,9 +167,8 @@ public class PanelCardViewer extends JPanel {
                 } else if (node.getParent().getParent().equals(root)) {// object features
                     CommonGUIParameters.getInstance().selectedCardObject = (AkisObject) node.getUserObject();
                     CommonGUIParameters.getInstance().setSelectedReaderIndex(((CardReader) ((DefaultMutableTreeNode) node.getParent()).getUserObject()).card.readerListIndex);
-                    // The feature fields below are filled even when R_DF is true and the panel is
-                    // not shown.
-                    if (CommonGUIParameters.R_DF == false) {
+                    // The object-features panel is built unless it is already on the right.
+                    if (CommonGUIParameters.R_OF == false) {
                         mainPanel.showObjectFeatures();
                     }
                     // type must not be null. The literal (long) 1 boxes to Long, so a type stored

@@ -169,7 +169,7 @@ public class PanelFileViewer extends JPanel {
                         // DFHeader.
                         CommonGUIParameters.selectedFile = (DFHeader) selectedNode.getUserObject();
                         // folders are loaded lazily on their first selection
-                        if (CommonGUIParameters.selectedFile.type == (byte) 0x3d  && (!tree2.isExpanded(selectedNode.getLevel())) && (selectedNode.getChildCount() <= 0)) {
+                        if (CommonGUIParameters.selectedFile.type == (byte) 0x3d  && (!tree2.isExpanded(new TreePath(selectedNode.getPath()))) && (selectedNode.getChildCount() <= 0)) {
                             DFHeader childeren[] = null;
                             AkisKey keys[] = null;
                             // If the folder listing throws, the keys are not fetched either. The
