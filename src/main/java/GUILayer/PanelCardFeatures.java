@@ -35,12 +35,11 @@ public class PanelCardFeatures extends JPanel {
      */
     static JLabel[] build(JPanel panel, String[] keys) {
         panel.setBackground(new Color(192, 199, 212));
-        panel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8),
-                BorderFactory.createEtchedBorder()));
+        // The right panel around it already has a border; this only keeps the text off its edge.
+        panel.setBorder(BorderFactory.createEmptyBorder(10, 8, 10, 8));
         GroupLayout layout = new GroupLayout(panel);
         panel.setLayout(layout);
         layout.setAutoCreateGaps(true);
-        layout.setAutoCreateContainerGaps(true);
         GroupLayout.ParallelGroup captions = layout.createParallelGroup();
         GroupLayout.ParallelGroup texts = layout.createParallelGroup();
         GroupLayout.SequentialGroup rows = layout.createSequentialGroup();

@@ -1,0 +1,201 @@
+package GUILayer;
+
+import BusinessLayer.InitializationFile;
+import BusinessLayer.Paths;
+import DataLayer.CardReaderList;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.io.FileWriter;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.ResourceBundle;
+import java.util.Set;
+import java.util.WeakHashMap;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+import java.util.logging.Logger;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+/**
+ * Test support: the stand-in card on "Virtual PCD 00 00", the main window built once per test run as Main builds it
+ * (with a settings file of the tests), and an answerer that closes every modal dialog the program shows and keeps
+ * the texts of its message boxes.
+ */
+public class TestWindow {
+
+    /** Texts of the message boxes shown, oldest first. */
+    public static final List<String> messages = Collections.synchronizedList(new ArrayList<String>());
+    /** Value given to the next message boxes: YES_OPTION (0) answers a confirmation with yes. */
+    public static volatile int answer = JOptionPane.YES_OPTION;
+    /** Called for a modal dialog that is not a message box; null disposes it. */
+    public static volatile Consumer<JDialog> dialogHandler;
+
+    private static final Set<Window> handled = Collections.newSetFromMap(new WeakHashMap<Window, Boolean>());
+    private static Process card;
+    private static FrameMain frame;
+
+    /** Loads the settings (LANGUAGE=ENG, USER_TYPE=3 unless given) and the bundle, as Main does before the window. */
+    public static synchronized void settings(String... lines) throws Exception {
+        Paths.setPaths();
+        File ini = new File("target/test-akia.conf");
+        try (FileWriter w = new FileWriter(ini)) {
+            w.write("PIN_POLICY=0500000200\nUSER_TYPE=3\nLOG_LEVEL=0\nLANGUAGE=ENG\nSHOW_UPDATE=NO\nSHOW_PINPOLICY=YES\n");
+            for (String line : lines) {
+                w.write(line + "\n");
+            }
+        }
+        Paths.pathsMap.put(Paths.pathClass.akiaIni_path, ini.getPath());
+        InitializationFile.loadInitParameters();
+        CommonGUIParameters.logger = Logger.getLogger("AkiaLog");
+        CommonGUIParameters.logLevel = InitializationFile.getLogLevel();
+        CommonGUIParameters.languages = ResourceBundle.getBundle("BusinessLayer.Messages", new Locale(InitializationFile.getLanguage()));
+    }
+
+    /** The main window, with the card in the reader and read by the program. */
+    public static synchronized FrameMain window() throws Exception {
+        if (frame == null) {
+            settings();
+            startAnswerer();
+            startCard();
+            SwingUtilities.invokeAndWait(() -> {
+                frame = new FrameMain();
+                frame.setVisible(true);
+            });
+            waitUntilCardRead();
+        }
+        return frame;
+    }
+
+    public static String text(String key) {
+        return CommonGUIParameters.languages.getString(key);
+    }
+
+    /** Clears the kept texts. */
+    public static void clearMessages() {
+        messages.clear();
+    }
+
+    /** True when a message box holding the text of this key was shown since the last clearMessages. */
+    public static boolean shown(String key) {
+        synchronized (messages) {
+            for (String m : messages) {
+                if (m.contains(text(key))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Clicks the button held in the named field of the panel, on the event thread, as a user does. */
+    public static void click(Object panel, String buttonField) throws Exception {
+        AbstractButton b = (AbstractButton) field(panel, buttonField);
+        SwingUtilities.invokeAndWait(b::doClick);
+    }
+
+    public static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    public static void onEdt(Runnable r) throws Exception {
+        SwingUtilities.invokeAndWait(r);
+    }
+
+    public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            Thread.sleep(100);
+        }
+    }
+
+    /** Starts the stand-in card with its content from stubs/card (afresh). */
+    public static synchronized void startCard() throws Exception {
+        card = new ProcessBuilder("java", "stubs/card/VirtualCard.java", "stubs/card/card.txt", "target/stand-ins/certs")
+                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.appendTo(new File("target/card-test.log"))).start();
+    }
+
+    /** Takes the card out: stops its process, and waits until the program has seen it. */
+    public static synchronized void removeCard() throws Exception {
+        card.destroy();
+        card.waitFor(10, TimeUnit.SECONDS);
+        waitFor("the card taken out", () -> !CardReaderList.readers.isEmpty() && !CardReaderList.readers.get(0).isTokenPresent());
+    }
+
+    /** Puts a fresh card in and waits until the program has read it. */
+    public static void insertCard() throws Exception {
+        startCard();
+        waitUntilCardRead();
+    }
+
+    /** A fresh card: its content as the files give it. */
+    public static void freshCard() throws Exception {
+        removeCard();
+        insertCard();
+    }
+
+    private static void waitUntilCardRead() throws InterruptedException {
+        waitFor("the card read", () -> !CardReaderList.readers.isEmpty() && CardReaderList.readers.get(0).isTokenPresent()
+                && CardReaderList.readers.get(0).card != null && CardReaderList.readers.get(0).card.getSerial() != null
+                && CommonGUIParameters.mainPanel != null && ((javax.swing.JComponent) CommonGUIParameters.mainPanel).isEnabled());
+        Thread.sleep(1500);
+    }
+
+    private static void startAnswerer() {
+        Thread t = new Thread(() -> {
+            while (true) {
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof JDialog && w.isShowing() && handled.add(w)) {
+                        JOptionPane pane = find(w, JOptionPane.class);
+                        if (pane != null) {
+                            messages.add(String.valueOf(pane.getMessage()));
+                            SwingUtilities.invokeLater(() -> pane.setValue(answer));
+                        } else if (dialogHandler != null) {
+                            dialogHandler.accept((JDialog) w);
+                        } else {
+                            SwingUtilities.invokeLater(w::dispose);
+                        }
+                    }
+                }
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+    }
+
+    /** The first component of this type in the container, depth first. */
+    public static <T> T find(Container c, Class<T> type) {
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child)) {
+                return type.cast(child);
+            }
+            if (child instanceof Container) {
+                T found = find((Container) child, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
