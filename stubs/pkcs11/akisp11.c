@@ -42,6 +42,7 @@ struct slot {
 struct session {
     CK_SESSION_HANDLE h;        /* 0 = free */
     CK_SLOT_ID slot;
+    CK_FLAGS flags;
     int finding, nfound, pos;
     CK_OBJECT_HANDLE found[MAXOBJ];
 };
@@ -234,7 +235,7 @@ static CK_RV load(CK_SLOT_ID id, CK_OBJECT_HANDLE fid)
             for (first = 0, rn = 240; rn >= 240 && first < 240; first += 12) {
                 if (APDU(h, r, &rn, 0x80, 0x18, first, 0x00, 0x00) != 0x9000)
                     break;
-                for (i = 0; i + 20 <= rn && i < 240; i += 20) {
+                for (i = 0; i + 20 <= rn; i += 20) {
                     f = r[i + 1] << 8 | r[i + 2];
                     if (r[i] == 0x2F && f >= FIRSTOBJ && f <= LASTOBJ && (s->login || (r[i + 19] & 0x04)))
                         readobj(s, h, f);
@@ -293,8 +294,40 @@ static CK_RV unsupported(void)
     return CKR_FUNCTION_NOT_SUPPORTED;
 }
 
+/* Lists the PC/SC readers into found (a new context if pcscd was restarted); a new reader gets the next slot ID. */
+static CK_ULONG readers(CK_SLOT_ID *found)
+{
+    char buf[4096], *r;
+    DWORD len = sizeof buf;
+    CK_ULONG k = 0;
+    LONG rv;
+    int i;
+
+    rv = hasctx ? SCardListReaders(ctx, NULL, buf, &len) : SCARD_E_NO_SERVICE;
+    if (rv != SCARD_S_SUCCESS && rv != SCARD_E_NO_READERS_AVAILABLE) {
+        if (hasctx)
+            SCardReleaseContext(ctx);
+        hasctx = SCardEstablishContext(SCARD_SCOPE_SYSTEM, NULL, NULL, &ctx) == SCARD_S_SUCCESS;
+        len = sizeof buf;
+        rv = hasctx ? SCardListReaders(ctx, NULL, buf, &len) : SCARD_E_NO_SERVICE;
+    }
+    for (r = buf; rv == SCARD_S_SUCCESS && *r; r += strlen(r) + 1) {
+        for (i = 0; i < nslots && strcmp(slots[i].name, r); i++)
+            ;
+        if (i == MAXSLOTS)
+            continue;
+        if (i == nslots) {
+            snprintf(slots[i].name, sizeof slots[i].name, "%s", r);
+            slots[nslots++].events = -1;
+        }
+        found[k++] = i;
+    }
+    return k;
+}
+
 CK_RV C_Initialize(CK_VOID_PTR args)
 {
+    CK_SLOT_ID found[MAXSLOTS];
     struct timeval tv;
 
     pthread_mutex_lock(&mu);
@@ -304,7 +337,7 @@ CK_RV C_Initialize(CK_VOID_PTR args)
         gettimeofday(&tv, NULL);
         nexthandle = (CK_ULONG)tv.tv_sec * 1000000 + tv.tv_usec;
     }
-    hasctx = SCardEstablishContext(SCARD_SCOPE_SYSTEM, NULL, NULL, &ctx) == SCARD_S_SUCCESS;
+    readers(found); /* PC/SC context, and slot IDs known before the first C_GetSlotList */
     initialized = 1;
     return done(CKR_OK);
 }
@@ -327,34 +360,14 @@ CK_RV C_Finalize(CK_VOID_PTR reserved)
 
 CK_RV C_GetSlotList(CK_BBOOL tokenPresent, CK_SLOT_ID_PTR ids, CK_ULONG_PTR n)
 {
-    char buf[4096], *r;
-    DWORD len = sizeof buf;
     CK_SLOT_ID found[MAXSLOTS];
-    CK_ULONG k = 0;
-    LONG rv;
-    int i;
+    CK_ULONG i, k = 0, all;
 
     ENTER;
-    rv = hasctx ? SCardListReaders(ctx, NULL, buf, &len) : SCARD_E_NO_SERVICE;
-    if (rv != SCARD_S_SUCCESS && rv != SCARD_E_NO_READERS_AVAILABLE) { /* pcscd gone or restarted: new context */
-        if (hasctx)
-            SCardReleaseContext(ctx);
-        hasctx = SCardEstablishContext(SCARD_SCOPE_SYSTEM, NULL, NULL, &ctx) == SCARD_S_SUCCESS;
-        len = sizeof buf;
-        rv = hasctx ? SCardListReaders(ctx, NULL, buf, &len) : SCARD_E_NO_SERVICE;
-    }
-    for (r = buf; rv == SCARD_S_SUCCESS && *r; r += strlen(r) + 1) {
-        for (i = 0; i < nslots && strcmp(slots[i].name, r); i++)
-            ;
-        if (i == MAXSLOTS)
-            continue;
-        if (i == nslots) {
-            snprintf(slots[i].name, sizeof slots[i].name, "%s", r);
-            slots[nslots++].events = -1;
-        }
-        if (!tokenPresent || present(i))
-            found[k++] = i;
-    }
+    all = readers(found);
+    for (i = 0; i < all; i++)
+        if (!tokenPresent || present(found[i]))
+            found[k++] = found[i];
     if (ids && *n < k) {
         *n = k;
         return done(CKR_BUFFER_TOO_SMALL);
@@ -440,7 +453,7 @@ CK_RV C_OpenSession(CK_SLOT_ID id, CK_FLAGS flags, CK_VOID_PTR app, CK_NOTIFY no
     SCardDisconnect(h, SCARD_LEAVE_CARD);
     if (sw != 0x9000)
         return done(sw < 0 ? CKR_DEVICE_ERROR : CKR_NO_PKCS15);
-    sess[i] = (struct session){ .h = nexthandle++, .slot = id };
+    sess[i] = (struct session){ .h = nexthandle++, .slot = id, .flags = flags };
     *ph = sess[i].h;
     return done(CKR_OK);
 }
@@ -641,6 +654,43 @@ CK_RV C_FindObjectsFinal(CK_SESSION_HANDLE hs)
     return done(CKR_OK);
 }
 
+/* C_GetInfo, C_GetMechanismList and C_GetSessionInfo are not called by the program itself, but by the SunPKCS11
+   provider that PKCS11Factory.renewInstance configures with this module; it fails without them. */
+CK_RV C_GetInfo(CK_INFO_PTR info)
+{
+    ENTER;
+    memset(info, 0, sizeof *info);
+    info->cryptokiVersion = (CK_VERSION){ 2, 40 };
+    pad(info->manufacturerID, "Stand-in Maker", sizeof info->manufacturerID);
+    pad(info->libraryDescription, "Stand-in PKCS#11 module", sizeof info->libraryDescription);
+    info->libraryVersion = (CK_VERSION){ 1, 0 };
+    return done(CKR_OK);
+}
+
+CK_RV C_GetMechanismList(CK_SLOT_ID id, CK_MECHANISM_TYPE_PTR m, CK_ULONG_PTR n)
+{
+    ENTER;
+    if (id >= (CK_SLOT_ID)nslots)
+        return done(CKR_SLOT_ID_INVALID);
+    *n = 0;
+    return done(CKR_OK);
+}
+
+CK_RV C_GetSessionInfo(CK_SESSION_HANDLE hs, CK_SESSION_INFO_PTR info)
+{
+    struct session *se;
+
+    ENTER;
+    if (!(se = session(hs)))
+        return done(CKR_SESSION_HANDLE_INVALID);
+    info->slotID = se->slot;
+    info->flags = se->flags;
+    info->state = slots[se->slot].login ? (se->flags & CKF_RW_SESSION ? CKS_RW_USER_FUNCTIONS : CKS_RO_USER_FUNCTIONS)
+            : (se->flags & CKF_RW_SESSION ? CKS_RW_PUBLIC_SESSION : CKS_RO_PUBLIC_SESSION);
+    info->ulDeviceError = 0;
+    return done(CKR_OK);
+}
+
 CK_RV C_GetFunctionList(CK_FUNCTION_LIST_PTR_PTR pp)
 {
     CK_RV (*na)(void) = unsupported;
@@ -651,12 +701,15 @@ CK_RV C_GetFunctionList(CK_FUNCTION_LIST_PTR_PTR pp)
     list.version = (CK_VERSION){ 2, 40 };
     list.C_Initialize = C_Initialize;
     list.C_Finalize = C_Finalize;
+    list.C_GetInfo = C_GetInfo;
     list.C_GetFunctionList = C_GetFunctionList;
     list.C_GetSlotList = C_GetSlotList;
     list.C_GetSlotInfo = C_GetSlotInfo;
     list.C_GetTokenInfo = C_GetTokenInfo;
+    list.C_GetMechanismList = C_GetMechanismList;
     list.C_OpenSession = C_OpenSession;
     list.C_CloseSession = C_CloseSession;
+    list.C_GetSessionInfo = C_GetSessionInfo;
     list.C_Login = C_Login;
     list.C_Logout = C_Logout;
     list.C_DestroyObject = C_DestroyObject;
