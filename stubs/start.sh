@@ -41,5 +41,5 @@ fi
 
 java stubs/card/VirtualCard.java stubs/card/card.txt "$work/certs" > "$work/card.log" 2>&1 &
 pids="$pids $!"
-mvn -B -q package -DskipTests
+mvn -B -q package -Dmaven.test.skip=true
 java -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort="$UPDATE_PORT" -jar target/akia-1.0.jar

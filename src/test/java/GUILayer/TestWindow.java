@@ -151,8 +151,8 @@ public class TestWindow {
 
     private static void waitUntilCardRead() throws InterruptedException {
         waitFor("the card read", () -> !CardReaderList.readers.isEmpty() && CardReaderList.readers.get(0).isTokenPresent()
-                && CardReaderList.readers.get(0).card != null && CardReaderList.readers.get(0).card.getSerial() != null
-                && CommonGUIParameters.mainPanel != null && ((javax.swing.JComponent) CommonGUIParameters.mainPanel).isEnabled());
+                && CardReaderList.readers.get(0).card != null && CardReaderList.readers.get(0).card.objectList != null
+                && !CardReaderList.readers.get(0).card.objectList.isEmpty());
         Thread.sleep(1500);
     }
 
