@@ -128,6 +128,7 @@ public class TestWindow {
     public static synchronized void startCard() throws Exception {
         card = new ProcessBuilder("java", "stubs/card/VirtualCard.java", "stubs/card/card.txt", "target/stand-ins/certs")
                 .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.appendTo(new File("target/card-test.log"))).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(card::destroy));
     }
 
     /** Takes the card out: stops its process, and waits until the program has seen it. */
