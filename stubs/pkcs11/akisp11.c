@@ -418,7 +418,8 @@ CK_RV C_GetTokenInfo(CK_SLOT_ID id, CK_TOKEN_INFO_PTR info)
         sprintf(serial + 2 * i, "%02X", r[i]);
     memset(info, 0, sizeof *info);
     pad(info->label, "Test Card", sizeof info->label);
-    pad(info->manufacturerID, "Stand-in Maker", sizeof info->manufacturerID);
+    /* NUL after the name, which the program cuts at */
+    memcpy(info->manufacturerID, "Stand-in Maker", 14);
     pad(info->model, "AKIS Stand-in", sizeof info->model);
     memcpy(info->serialNumber, serial, 16);
     info->flags = CKF_LOGIN_REQUIRED | CKF_USER_PIN_INITIALIZED | CKF_TOKEN_INITIALIZED;

@@ -1206,6 +1206,7 @@ public class AKiSFunctions {
 				System.arraycopy(verify2, 0, verify, 5, pin.length());
 				response = JavaSmartCardIO.sendCommand(verify, false, akisCard);
 				if (response.getSW() != 0x9000) {
+					CommonGUIParameters.getInstance().showErrorMessage(CommonGUIParameters.languages.getString("M_WrongPIN"));
 					JavaSmartCardIO.disconnectfromCard(akisCard);
 					return null;
 				}

@@ -134,14 +134,14 @@ public class CommonJobsTest {
 
         press("Auth Public Key");
         assertEquals("Auth Public Key", CommonGUIParameters.selectedCardObject.label);
-        assertEquals(List.of(TestWindow.text("PublicKey"), "02", "Auth Public Key"), objectFeatures());
+        assertEquals(List.of(TestWindow.text("PublicKey"), "4502", "Auth Public Key"), objectFeatures());
         press("Signing Cert");
-        assertEquals(List.of(TestWindow.text("Certificate"), "01", "Signing Cert"), objectFeatures());
+        assertEquals(List.of(TestWindow.text("Certificate"), "4501", "Signing Cert"), objectFeatures());
 
         // with the DF features panel on the right, an object still gets its own panel
         TestWindow.onEdt(() -> main().showDFFeatures());
         press("Notes");
-        assertEquals(List.of(TestWindow.text("Data"), "03", "Notes"), objectFeatures());
+        assertEquals(List.of(TestWindow.text("Data"), "4503", "Notes"), objectFeatures());
     }
 
     // J5: the card taken out and put back. Readers gone and back (pcscd restarted) are not tried here: javax.smartcardio
