@@ -136,6 +136,7 @@ public class TestWindow {
         card.destroy();
         card.waitFor(10, TimeUnit.SECONDS);
         waitFor("the card taken out", () -> !CardReaderList.readers.isEmpty() && !CardReaderList.readers.get(0).isTokenPresent());
+        waitUntilPollDone();
     }
 
     /** Puts a fresh card in and waits until the program has read it. */
@@ -150,11 +151,18 @@ public class TestWindow {
         insertCard();
     }
 
-    private static void waitUntilCardRead() throws InterruptedException {
+    private static void waitUntilCardRead() throws Exception {
         waitFor("the card read", () -> !CardReaderList.readers.isEmpty() && CardReaderList.readers.get(0).isTokenPresent()
                 && CardReaderList.readers.get(0).card != null && CardReaderList.readers.get(0).card.objectList != null
                 && !CardReaderList.readers.get(0).card.objectList.isEmpty());
-        Thread.sleep(1500);
+        waitUntilPollDone();
+    }
+
+    /** Waits until the reader poll has handled the last change: wait icon hidden, left menu unlocked. */
+    private static void waitUntilPollDone() throws Exception {
+        AbstractButton b = (AbstractButton) field(find(frame.getContentPane(), PanelLeftMenu.class), "Button_1_1_kartListesi");
+        waitFor("the reader poll done", () -> !CommonGUIParameters.showWaitIcon && b.isEnabled());
+        Thread.sleep(500);
     }
 
     private static void startAnswerer() {
