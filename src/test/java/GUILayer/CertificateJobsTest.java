@@ -268,7 +268,7 @@ public class CertificateJobsTest {
         withoutReaders(() -> {
             for (String button : List.of("Button_3_1_showCertificates", "Button_3_2_disariAktar", "Button_3_3_varsayilan",
                     "Button_4_1_NesneSil", "Button_4_2_KartSil")) {
-                ((AbstractButton) field(menu, button)).doClick();
+                ((AbstractButton) TestWindow.field(menu, button)).doClick();
             }
         });
         expect("M_NoReader", "M_NoReader", "M_NoReader", "M_NoReader", "M_NoReader");
@@ -288,14 +288,6 @@ public class CertificateJobsTest {
 
     private static String label(Object owner, String name) throws Exception {
         return ((JLabel) TestWindow.field(owner, name)).getText();
-    }
-
-    private static Object field(Object owner, String name) {
-        try {
-            return TestWindow.field(owner, name);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 
     /** The messages shown since the last check are the texts of these keys, in this order; then clears them. */
@@ -373,7 +365,7 @@ public class CertificateJobsTest {
 
     private void login() throws Exception {
         selectReader(READER);
-        TestWindow.onEdt(() -> ((JPasswordField) field(main, "Text_Pin")).setText("123456"));
+        TestWindow.onEdt(() -> ((JPasswordField) TestWindow.field(main, "Text_Pin")).setText("123456"));
         TestWindow.click(main, "Button_KartaGir");
         assertTrue("logged in", card().isLogin);
         TestWindow.clearMessages();

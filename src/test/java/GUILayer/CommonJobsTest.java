@@ -15,7 +15,6 @@ import DataLayer.CardReaderList;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Font;
-import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileInputStream;
@@ -38,7 +37,6 @@ import javax.swing.JPasswordField;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
-import javax.swing.tree.TreePath;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -443,20 +441,14 @@ public class CommonJobsTest {
 
     /** Presses the tree row of this text (root, reader or object) once, as a user does. */
     private static void press(String text) throws Exception {
-        TestWindow.onEdt(() -> {
-            JTree tree = main().pcv.tree;
-            DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
-            DefaultMutableTreeNode node = null;
-            for (java.util.Enumeration<TreeNode> e = root.breadthFirstEnumeration(); e.hasMoreElements() && node == null; ) {
-                DefaultMutableTreeNode n = (DefaultMutableTreeNode) e.nextElement();
-                node = n.toString().equals(text) ? n : null;
-            }
-            TreePath path = new TreePath(node.getPath());
-            tree.makeVisible(path);
-            Rectangle r = tree.getPathBounds(path);
-            tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0,
-                    r.x + 5, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1));
-        });
+        JTree tree = main().pcv.tree;
+        DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
+        DefaultMutableTreeNode node = null;
+        for (java.util.Enumeration<TreeNode> e = root.breadthFirstEnumeration(); e.hasMoreElements() && node == null; ) {
+            DefaultMutableTreeNode n = (DefaultMutableTreeNode) e.nextElement();
+            node = n.toString().equals(text) ? n : null;
+        }
+        TestWindow.press(tree, node, 1);
     }
 
     private static JLabel render(JTree tree, DefaultMutableTreeNode node) {

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Rectangle;
-import java.awt.event.InputEvent;
-import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -55,7 +52,7 @@ public class FileJobsTest {
             TestWindow.click(menu, "Button6_FileViewer");
         }
         JTree cards = main.pcv.tree;
-        press(cards, (DefaultMutableTreeNode) cards.getModel().getChild(cards.getModel().getRoot(), 0), 1);
+        TestWindow.press(cards, (DefaultMutableTreeNode) cards.getModel().getChild(cards.getModel().getRoot(), 0), 1);
         assertEquals(0, CommonGUIParameters.selectedReaderIndex);
     }
 
@@ -64,7 +61,7 @@ public class FileJobsTest {
     public static void backToTheDefaultView() throws Exception {
         TestWindow.click(menu, "Button6_FileViewer");
         JTree cards = main.pcv.tree;
-        press(cards, (DefaultMutableTreeNode) cards.getModel().getRoot(), 1);
+        TestWindow.press(cards, (DefaultMutableTreeNode) cards.getModel().getRoot(), 1);
     }
 
     @Before
@@ -165,7 +162,7 @@ public class FileJobsTest {
     @Test
     public void emptyFileFolderAndNoSelection() throws Exception {
         PanelFileViewer pfv = viewFiles();
-        press(pfv.tree2, pfv.root, 1);
+        TestWindow.press(pfv.tree2, pfv.root, 1);
         TestWindow.click(menu, "Button_6_2_readFile");
         assertTrue(TestWindow.messages.toString(), TestWindow.shown("M_SelectFile"));
         assertEquals(61, CommonGUIParameters.currentState);
@@ -251,21 +248,13 @@ public class FileJobsTest {
         for (int i = 0; i < path.length; i++) {
             node = child(node, path[i]);
             if (i == path.length - 1 || !pfv.tree2.isExpanded(new TreePath(node.getPath()))) {
-                press(pfv.tree2, node, 1);
+                TestWindow.press(pfv.tree2, node, 1);
             }
             if (i < path.length - 1 && !pfv.tree2.isExpanded(new TreePath(node.getPath()))) {
-                press(pfv.tree2, node, 2);
+                TestWindow.press(pfv.tree2, node, 2);
             }
         }
         return node;
-    }
-
-    private static void press(JTree tree, DefaultMutableTreeNode node, int count) throws Exception {
-        TestWindow.onEdt(() -> {
-            Rectangle r = tree.getPathBounds(new TreePath(node.getPath()));
-            tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
-                    InputEvent.BUTTON1_DOWN_MASK, r.x + 5, r.y + r.height / 2, count, false, MouseEvent.BUTTON1));
-        });
     }
 
     private static DefaultMutableTreeNode node(PanelFileViewer pfv, String... path) {

@@ -23,7 +23,6 @@ import javax.swing.JPasswordField;
 import javax.swing.JTree;
 import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
-import javax.swing.tree.TreePath;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +41,7 @@ public class PinJobsTest {
         FrameMain frame = TestWindow.window();
         main = CommonGUIParameters.mainPanel;
         menu = TestWindow.find(frame.getContentPane(), PanelLeftMenu.class);
-        TestWindow.waitFor("the menu unlocked", () -> ((AbstractButton) field(menu, "Button_2_1_PKCSChangePin")).isEnabled());
+        TestWindow.waitFor("the menu unlocked", () -> ((AbstractButton) TestWindow.field(menu, "Button_2_1_PKCSChangePin")).isEnabled());
         TestWindow.onEdt(() -> CommonGUIParameters.getInstance().setSelectedReaderIndex(0));
     }
 
@@ -187,14 +186,14 @@ public class PinJobsTest {
         press(tree, node(tree, "3d01"));
         assertEquals("3d01", CommonGUIParameters.selectedApplication.toString());
         assertTrue(CommonGUIParameters.R_CP);
-        assertEquals("3d01", ((JLabel) field(main.pcp, "Label_fid")).getText());
+        assertEquals("3d01", ((JLabel) TestWindow.field(main.pcp, "Label_fid")).getText());
         TestWindow.click(menu, "Button_5_3_ChangePuk");
-        assertEquals("3d01", ((JLabel) field(main.pcp, "Label_fid")).getText());
-        assertFalse(((JPasswordField) field(main.pcp, "TextSistemPini")).isVisible());
+        assertEquals("3d01", ((JLabel) TestWindow.field(main.pcp, "Label_fid")).getText());
+        assertFalse(((JPasswordField) TestWindow.field(main.pcp, "TextSistemPini")).isVisible());
         press(tree, node(tree, "3f00"));
         assertEquals("3f00", CommonGUIParameters.selectedApplication.toString());
-        assertEquals(text("SystemPIN"), ((JLabel) field(main.pcp, "Label_fid")).getText());
-        assertTrue(((JPasswordField) field(main.pcp, "TextSistemPini")).isVisible());
+        assertEquals(text("SystemPIN"), ((JLabel) TestWindow.field(main.pcp, "Label_fid")).getText());
+        assertTrue(((JPasswordField) TestWindow.field(main.pcp, "TextSistemPini")).isVisible());
 
         // In states 21-23 a click beside the rows keeps the PKCS#15 application of the panel.
         TestWindow.click(menu, "Button_2_1_PKCSChangePin");
@@ -272,14 +271,6 @@ public class PinJobsTest {
         return TestWindow.text(key);
     }
 
-    private static Object field(Object owner, String name) {
-        try {
-            return TestWindow.field(owner, name);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** The message boxes shown since the last call. */
     private static List<String> messages() {
         List<String> shown = new ArrayList<String>(TestWindow.messages);
@@ -292,24 +283,24 @@ public class PinJobsTest {
         PanelChangePin p = main.pcp;
         TestWindow.onEdt(() -> {
             if (systemPin != null) {
-                ((JTextComponent) field(p, "TextSistemPini")).setText(systemPin);
+                ((JTextComponent) TestWindow.field(p, "TextSistemPini")).setText(systemPin);
             }
-            ((JTextComponent) field(p, "TextEskiPin")).setText(first);
-            ((JTextComponent) field(p, "TextYeniPin1")).setText(new1);
-            ((JTextComponent) field(p, "TextYeniPin2")).setText(new2);
+            ((JTextComponent) TestWindow.field(p, "TextEskiPin")).setText(first);
+            ((JTextComponent) TestWindow.field(p, "TextYeniPin1")).setText(new1);
+            ((JTextComponent) TestWindow.field(p, "TextYeniPin2")).setText(new2);
         });
         TestWindow.clearMessages();
         TestWindow.click(p, "Button_Tamam");
     }
 
     private void login(String pin) throws Exception {
-        TestWindow.onEdt(() -> ((JTextComponent) field(main, "Text_Pin")).setText(pin));
+        TestWindow.onEdt(() -> ((JTextComponent) TestWindow.field(main, "Text_Pin")).setText(pin));
         TestWindow.clearMessages();
         TestWindow.click(main, "Button_KartaGir");
     }
 
     private JTree applications() {
-        return TestWindow.find((java.awt.Container) field(main, "Panel_TreeView"), PanelApplications.class).tree;
+        return TestWindow.find((java.awt.Container) TestWindow.field(main, "Panel_TreeView"), PanelApplications.class).tree;
     }
 
     /** Opens the applications and clicks the node of this FID. */
@@ -334,18 +325,14 @@ public class PinJobsTest {
 
     /** A single mouse press on the node's row, or below the last row when node is null. */
     private static void press(JTree tree, DefaultMutableTreeNode node) throws Exception {
+        if (node != null) {
+            TestWindow.press(tree, node, 1);
+            return;
+        }
         TestWindow.onEdt(() -> {
-            Rectangle r;
-            if (node != null) {
-                TreePath path = new TreePath(node.getPath());
-                tree.makeVisible(path);
-                r = tree.getPathBounds(path);
-            } else {
-                Rectangle last = tree.getRowBounds(tree.getRowCount() - 1);
-                r = new Rectangle(last.x, last.y + 3 * last.height, 1, 1);
-            }
+            Rectangle last = tree.getRowBounds(tree.getRowCount() - 1);
             tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0,
-                    r.x + 2, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1));
+                    last.x + 2, last.y + 3 * last.height, 1, false, MouseEvent.BUTTON1));
         });
     }
 }

@@ -6,7 +6,10 @@ import DataLayer.CardReaderList;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.Field;
@@ -25,7 +28,10 @@ import java.util.logging.Logger;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 /**
  * Test support: the stand-in card on "Virtual PCD 00 00", the main window built once per test run as Main builds it
@@ -104,10 +110,25 @@ public class TestWindow {
         SwingUtilities.invokeAndWait(b::doClick);
     }
 
-    public static Object field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
+    public static Object field(Object owner, String name) {
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Presses the node's row with the left button (count 2: a double click), on the event thread, as a user does. */
+    public static void press(JTree tree, DefaultMutableTreeNode node, int count) throws Exception {
+        onEdt(() -> {
+            TreePath path = new TreePath(node.getPath());
+            tree.makeVisible(path);
+            Rectangle r = tree.getPathBounds(path);
+            tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                    InputEvent.BUTTON1_DOWN_MASK, r.x + 5, r.y + r.height / 2, count, false, MouseEvent.BUTTON1));
+        });
     }
 
     public static void onEdt(Runnable r) throws Exception {
