@@ -47,10 +47,8 @@ public class VirtualCard {
 
     /** PKCS#11 attribute names of card.txt: CKA_ type and value width (8 or 1 for numbers, 0 raw). */
     static final Map<String, int[]> ATTRIBUTES = Map.of(
-            "class", new int[]{0x0000, 8}, "token", new int[]{0x0001, 1},
-            "private", new int[]{0x0002, 1}, "label", new int[]{0x0003, 0},
-            "value", new int[]{0x0011, 0}, "certtype", new int[]{0x0080, 8},
-            "keytype", new int[]{0x0100, 8}, "id", new int[]{0x0102, 0});
+            "class", new int[]{0x0000, 8}, "private", new int[]{0x0002, 1}, "label", new int[]{0x0003, 0},
+            "value", new int[]{0x0011, 0}, "id", new int[]{0x0102, 0});
 
     static byte[] atr;
     static byte[] getData;
@@ -510,8 +508,6 @@ public class VirtualCard {
                 byte[] sn = c.getSerialNumber().toByteArray();
                 attribute(out, 0x0011, der);
                 attribute(out, 0x0082, concat(new byte[]{0x02, (byte) sn.length}, sn));
-                attribute(out, 0x0101, c.getSubjectX500Principal().getEncoded());
-                attribute(out, 0x0081, c.getIssuerX500Principal().getEncoded());
             } else {
                 int[] d = ATTRIBUTES.get(key);
                 byte[] b = d[1] == 0 ? value(v) : new byte[d[1]];

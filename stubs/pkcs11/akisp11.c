@@ -22,6 +22,7 @@
 #define MAXOBJ 25
 #define FIRSTOBJ 0x4001
 #define LASTOBJ 0x4019
+#define MEMORY 65536 /* bytes the card holds for objects */
 #define CKR_NO_PKCS15 0x80000006UL /* vendor code: the card has no PKCS-15 application */
 
 #define APDU(h, r, rn, ...) apdu(h, (BYTE[]){__VA_ARGS__}, sizeof((BYTE[]){__VA_ARGS__}), r, rn)
@@ -121,34 +122,16 @@ static CK_RV cardconnect(CK_SLOT_ID id, SCARDHANDLE *h)
     return CKR_OK;
 }
 
-/* Sends one command, following 61xx with GET RESPONSE and 6Cxx with a resend. Data to r (1024 bytes); returns SW or -1. */
+/* Sends one command. Data to r (1024 bytes); returns SW or -1. */
 static int apdu(SCARDHANDLE h, const BYTE *c, DWORD n, BYTE *r, DWORD *rn)
 {
-    BYTE cmd[261], b[258];
-    DWORD bn;
-    int i, sw = -1;
-
-    memcpy(cmd, c, n);
-    *rn = 0;
-    for (i = 0; i < 16; i++) {
-        bn = sizeof b;
-        if (SCardTransmit(h, SCARD_PCI_T1, cmd, n, NULL, b, &bn) != SCARD_S_SUCCESS || bn < 2)
-            return -1;
-        sw = b[bn - 2] << 8 | b[bn - 1];
-        if (b[bn - 2] == 0x6C && (n == 5 || n == 6u + cmd[4])) {
-            cmd[n - 1] = b[bn - 1];
-            continue;
-        }
-        if (*rn + bn - 2 > 1024)
-            return -1;
-        memcpy(r + *rn, b, bn - 2);
-        *rn += bn - 2;
-        if (b[bn - 2] != 0x61)
-            break;
-        memcpy(cmd, (BYTE[]){ 0x00, 0xC0, 0x00, 0x00, b[bn - 1] }, 5);
-        n = 5;
+    *rn = 1024;
+    if (SCardTransmit(h, SCARD_PCI_T1, c, n, NULL, r, rn) != SCARD_S_SUCCESS || *rn < 2) {
+        *rn = 0;
+        return -1;
     }
-    return sw;
+    *rn -= 2;
+    return r[*rn] << 8 | r[*rn + 1];
 }
 
 /* Selects the MF, then the PKCS-15 DF by its AID; returns the second SW. */
@@ -210,14 +193,37 @@ static int readobj(struct slot *s, SCARDHANDLE h, CK_OBJECT_HANDLE fid)
     return 0x9000;
 }
 
+/* Lists the object EFs of the current DF (the PKCS-15 DF) from its DIR: FIDs and access bytes; returns their number. */
+static int listobj(SCARDHANDLE h, CK_OBJECT_HANDLE *fid, BYTE *access)
+{
+    BYTE r[1024];
+    DWORD rn, i, f, first;
+    int k = 0;
+
+    /* DIR answers at most 12 records; P1 = the first record wanted */
+    for (first = 0, rn = 240; rn >= 240 && first < 240; first += 12) {
+        if (APDU(h, r, &rn, 0x80, 0x18, first, 0x00, 0x00) != 0x9000)
+            break;
+        for (i = 0; i + 20 <= rn && k < MAXOBJ; i += 20) {
+            f = r[i + 1] << 8 | r[i + 2];
+            if (r[i] == 0x2F && f >= FIRSTOBJ && f <= LASTOBJ) {
+                fid[k] = f;
+                access[k++] = r[i + 19];
+            }
+        }
+    }
+    return k;
+}
+
 /* Reads from the card all objects the DIR of the PKCS-15 DF lists (fid 0), or only object fid.
    Private objects only while logged in; the cached PIN is verified again, as the card may have been reset. */
 static CK_RV load(CK_SLOT_ID id, CK_OBJECT_HANDLE fid)
 {
     struct slot *s = &slots[id];
     SCARDHANDLE h;
-    BYTE r[1024];
-    DWORD rn, i, f, first;
+    CK_OBJECT_HANDLE fids[MAXOBJ];
+    BYTE access[MAXOBJ];
+    int i, n;
     CK_RV rv = cardconnect(id, &h);
 
     if (rv != CKR_OK)
@@ -231,23 +237,16 @@ static CK_RV load(CK_SLOT_ID id, CK_OBJECT_HANDLE fid)
             readobj(s, h, fid);
         else {
             flush(s);
-            /* DIR answers at most 12 records; P1 = the first record wanted */
-            for (first = 0, rn = 240; rn >= 240 && first < 240; first += 12) {
-                if (APDU(h, r, &rn, 0x80, 0x18, first, 0x00, 0x00) != 0x9000)
-                    break;
-                for (i = 0; i + 20 <= rn; i += 20) {
-                    f = r[i + 1] << 8 | r[i + 2];
-                    if (r[i] == 0x2F && f >= FIRSTOBJ && f <= LASTOBJ && (s->login || (r[i + 19] & 0x04)))
-                        readobj(s, h, f);
-                }
-            }
+            for (i = 0, n = listobj(h, fids, access); i < n; i++)
+                if (s->login || (access[i] & 0x04))
+                    readobj(s, h, fids[i]);
         }
     }
     SCardDisconnect(h, SCARD_LEAVE_CARD);
     return rv;
 }
 
-/* Finds attribute t of object o: *p and *n get the value as PKCS#11 gives it (numbers converted into *ul). */
+/* Finds attribute t of object o: *p and *n get the value as PKCS#11 gives it (the class converted into *ul). */
 static int attr(struct obj *o, CK_ATTRIBUTE_TYPE t, void **p, CK_ULONG *n, CK_ULONG *ul)
 {
     CK_ULONG i, j, l;
@@ -266,7 +265,7 @@ static int attr(struct obj *o, CK_ATTRIBUTE_TYPE t, void **p, CK_ULONG *n, CK_UL
             continue;
         *p = d + i + 6;
         *n = l;
-        if (t == CKA_CLASS || t == CKA_KEY_TYPE || t == CKA_CERTIFICATE_TYPE) {
+        if (t == CKA_CLASS) {
             for (*ul = 0, j = 0; j < l; j++)
                 *ul = *ul << 8 | d[i + 6 + j];
             *p = ul;
@@ -399,11 +398,13 @@ CK_RV C_GetSlotInfo(CK_SLOT_ID id, CK_SLOT_INFO_PTR info)
 CK_RV C_GetTokenInfo(CK_SLOT_ID id, CK_TOKEN_INFO_PTR info)
 {
     SCARDHANDLE h;
-    BYTE r[1024];
+    BYTE r[1024], access[MAXOBJ];
     DWORD rn;
+    CK_OBJECT_HANDLE fids[MAXOBJ];
+    CK_ULONG used = 0;
     CK_RV rv;
     char serial[17];
-    int i, sw;
+    int i, n, sw;
 
     ENTER;
     if (id >= (CK_SLOT_ID)nslots)
@@ -411,11 +412,17 @@ CK_RV C_GetTokenInfo(CK_SLOT_ID id, CK_TOKEN_INFO_PTR info)
     if ((rv = cardconnect(id, &h)) != CKR_OK)
         return done(rv);
     sw = APDU(h, r, &rn, 0x80, 0x1B, 0x00, 0x11, 0x00);
-    SCardDisconnect(h, SCARD_LEAVE_CARD);
-    if (sw != 0x9000 || rn < 8)
+    if (sw != 0x9000 || rn < 8) {
+        SCardDisconnect(h, SCARD_LEAVE_CARD);
         return done(CKR_DEVICE_ERROR);
+    }
     for (i = 0; i < 8; i++)
         sprintf(serial + 2 * i, "%02X", r[i]);
+    /* the free memory: what the object files on the card leave, their sizes from their FCPs */
+    for (i = 0, n = selectp15(h) == 0x9000 ? listobj(h, fids, access) : 0; i < n; i++)
+        if (APDU(h, r, &rn, 0x00, 0xA4, 0x02, 0x00, 0x02, fids[i] >> 8, fids[i] & 0xFF, 0x00) == 0x9000 && rn >= 6)
+            used += r[4] << 8 | r[5];
+    SCardDisconnect(h, SCARD_LEAVE_CARD);
     memset(info, 0, sizeof *info);
     pad(info->label, "Test Card", sizeof info->label);
     /* NUL after the name, which the program cuts at */
@@ -427,8 +434,8 @@ CK_RV C_GetTokenInfo(CK_SLOT_ID id, CK_TOKEN_INFO_PTR info)
     info->ulSessionCount = info->ulRwSessionCount = CK_UNAVAILABLE_INFORMATION;
     info->ulMaxPinLen = 16;
     info->ulMinPinLen = 4;
-    info->ulTotalPublicMemory = 65536;
-    info->ulFreePublicMemory = 40960;
+    info->ulTotalPublicMemory = MEMORY;
+    info->ulFreePublicMemory = MEMORY - used;
     info->ulTotalPrivateMemory = info->ulFreePrivateMemory = CK_UNAVAILABLE_INFORMATION;
     info->hardwareVersion = info->firmwareVersion = (CK_VERSION){ 1, 0 };
     memset(info->utcTime, ' ', sizeof info->utcTime);

@@ -22,16 +22,6 @@ public class ErrorCodes {
             return CommonGUIParameters.languages.getString(CommonGUIParameters.changePIN ? "M_WrongPIN" : "M_WrongPUK");
         } else if (code == 0x6983) {
             return CommonGUIParameters.languages.getString(CommonGUIParameters.changePIN ? "M_PINLocked" : "M_PUKLocked");
-        } else if (code == 0x6982) {
-            return CommonGUIParameters.languages.getString("M_SecurityNotSatisfied");
-        } else if (code == 0x6985) {
-            return CommonGUIParameters.languages.getString("M_ConditionsNotSatisfied");
-        } else if (code == 0x6A82) {
-            return CommonGUIParameters.languages.getString("M_DFNotFound");
-        } else if (code == 0x6A88) {
-            return CommonGUIParameters.languages.getString("M_PINNotFound");
-        } else if (code == 0x6700 || code == 0x6A80) {
-            return CommonGUIParameters.languages.getString("M_InvalidPINData");
         }
         return String.format("0x%04X", code);
     }

@@ -2,6 +2,8 @@ package GUILayer;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -23,11 +25,19 @@ public class DialogEnterPin extends javax.swing.JDialog {
         super(owner, "PIN", modal);
         JButton Button_OK = new JButton(CommonGUIParameters.languages.getString("OK"));
         JButton Button_Cancel = new JButton(CommonGUIParameters.languages.getString("Cancel"));
-        Button_OK.addActionListener(e -> {
-            password = new String(Text_pin.getPassword());
-            dispose();
+        Button_OK.addActionListener(new ActionListener() {
+
+            public void actionPerformed(ActionEvent e) {
+                password = new String(Text_pin.getPassword());
+                dispose();
+            }
         });
-        Button_Cancel.addActionListener(e -> dispose());
+        Button_Cancel.addActionListener(new ActionListener() {
+
+            public void actionPerformed(ActionEvent e) {
+                dispose();
+            }
+        });
 
         JPanel buttons = new JPanel();
         buttons.setOpaque(false);

@@ -1,5 +1,7 @@
 package GUILayer;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.File;
 
 import javax.swing.JFileChooser;
@@ -21,7 +23,7 @@ public class DialogFileChooser extends javax.swing.JDialog {
      * With folder true only folders can be chosen, and the result is the chosen folder joined
      * with fileName (DialogFolderChooser).
      */
-    DialogFileChooser(java.awt.Frame owner, boolean modal, String fileName, boolean folder) {
+    DialogFileChooser(java.awt.Frame owner, boolean modal, final String fileName, final boolean folder) {
         super(owner, CommonGUIParameters.languages.getString("Export") + " - " + fileName, modal);
         chooser.setDialogType(JFileChooser.SAVE_DIALOG);
         if (folder) {
@@ -29,12 +31,15 @@ public class DialogFileChooser extends javax.swing.JDialog {
         } else {
             chooser.setSelectedFile(new File(fileName));
         }
-        chooser.addActionListener(e -> {
-            if (JFileChooser.APPROVE_SELECTION.equals(e.getActionCommand())) {
-                File file = chooser.getSelectedFile();
-                directoryPath = folder ? new File(file, fileName).getPath() : file.getPath();
+        chooser.addActionListener(new ActionListener() {
+
+            public void actionPerformed(ActionEvent e) {
+                if (JFileChooser.APPROVE_SELECTION.equals(e.getActionCommand())) {
+                    File file = chooser.getSelectedFile();
+                    directoryPath = folder ? new File(file, fileName).getPath() : file.getPath();
+                }
+                dispose();
             }
-            dispose();
         });
         getContentPane().add(chooser);
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);

@@ -2,6 +2,7 @@ package GUILayer;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.util.Observable;
 import java.util.Observer;
 
 import javax.swing.JFrame;
@@ -30,9 +31,12 @@ public class FrameMain extends JFrame {
         CommonGUIParameters commonParam = CommonGUIParameters.getInstance();
         // PanelMain starts the reader poll, and the left menu starts locked. If the first poll
         // sends its "unlockLeftMenu" before the menu is registered below, it is sent again.
-        Observer unlockWatch = (o, arg) -> {
-            if ("unlockLeftMenu".equals(arg) || CommonGUIParameters.changedObjectName.equals("unlockLeftMenu")) {
-                missedUnlock = true;
+        Observer unlockWatch = new Observer() {
+
+            public void update(Observable o, Object arg) {
+                if ("unlockLeftMenu".equals(arg) || CommonGUIParameters.changedObjectName.equals("unlockLeftMenu")) {
+                    missedUnlock = true;
+                }
             }
         };
         commonParam.addObserver(unlockWatch);
@@ -61,7 +65,12 @@ public class FrameMain extends JFrame {
      * thread.
      */
     public void eject() {
-        SwingUtilities.invokeLater(this::fitToEjectState);
+        SwingUtilities.invokeLater(new Runnable() {
+
+            public void run() {
+                fitToEjectState();
+            }
+        });
     }
 
     private void fitToEjectState() {

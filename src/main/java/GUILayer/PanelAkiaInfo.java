@@ -10,8 +10,8 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.GridLayout;
-import java.nio.file.Files;
-import java.nio.file.Path;
+import java.io.BufferedReader;
+import java.io.FileReader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -74,15 +74,23 @@ public class PanelAkiaInfo extends JPanel {
      */
     public void run() {
         Text_installed.setText(dashIfEmpty(installedVersion()));
-        Thread thread = new Thread(() -> {
-            String latest = ConnectWeb.getAkisUpdatefromXml();
-            List<JTable> tables = new ArrayList<JTable>();
-            if (Platform.isWindows()) {
-                tables.add(Registry.getSmartCardList());
-                tables.add(Registry.getDriversList());
-                tables.add(Registry.getProvidersList());
+        Thread thread = new Thread(new Runnable() {
+
+            public void run() {
+                final String latest = ConnectWeb.getAkisUpdatefromXml();
+                final List<JTable> tables = new ArrayList<JTable>();
+                if (Platform.isWindows()) {
+                    tables.add(Registry.getSmartCardList());
+                    tables.add(Registry.getDriversList());
+                    tables.add(Registry.getProvidersList());
+                }
+                SwingUtilities.invokeLater(new Runnable() {
+
+                    public void run() {
+                        showResult(latest, tables);
+                    }
+                });
             }
-            SwingUtilities.invokeLater(() -> showResult(latest, tables));
         });
         thread.setDaemon(true);
         thread.start();
@@ -116,7 +124,7 @@ public class PanelAkiaInfo extends JPanel {
     }
 
     /**
-     * Windows: the registry text "AKiS Yönetici (x.y)". Elsewhere: the trimmed content of the
+     * Windows: the registry text "AKiS Yönetici (x.y)". Elsewhere: the trimmed first line of the
      * version file, or "" when it cannot be read.
      */
     private static String installedVersion() {
@@ -124,7 +132,10 @@ public class PanelAkiaInfo extends JPanel {
             return Registry.AKiSPackageVersion;
         }
         try {
-            return Files.readString(Path.of(Paths.pathsMap.get(Paths.pathClass.akis_linux_version))).trim();
+            BufferedReader in = new BufferedReader(new FileReader(Paths.pathsMap.get(Paths.pathClass.akis_linux_version)));
+            String version = in.readLine();
+            in.close();
+            return version == null ? "" : version.trim();
         } catch (Exception e) {
             return "";
         }
