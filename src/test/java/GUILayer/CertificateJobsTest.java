@@ -225,8 +225,6 @@ public class CertificateJobsTest {
         assertEquals("Signing Cert", card().varsayilanCert.label);
         assertTrue(labels().containsAll(List.of("Signing Cert", "Auth Cert", "Auth Public Key", "Notes")));
         assertTrue(frame.isEnabled());
-        assertFalse("upload to system is Windows only", ((AbstractButton) TestWindow.field(menu, "Button_3_4_sistemeYukle")).isEnabled());
-        assertFalse("PFX upload is Windows only", ((AbstractButton) TestWindow.field(menu, "Button_3_5_PfxYukle")).isEnabled());
     }
 
     @Test

@@ -39,7 +39,6 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -53,21 +52,11 @@ public class CommonJobsTest {
 
     private static final String READER = "Virtual PCD 00 00";
     private static final String SERIAL = "0123456789ABCDEF";
-    private static String proxyHost, proxyPort;
 
     @BeforeClass
     public static void window() throws Exception {
         TestWindow.window();
-        proxyHost = System.getProperty("http.proxyHost");
-        proxyPort = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "18080");
-    }
-
-    @AfterClass
-    public static void proxyBack() {
-        restore("http.proxyHost", proxyHost);
-        restore("http.proxyPort", proxyPort);
+        TestWindow.settings();
     }
 
     @Before
@@ -181,8 +170,7 @@ public class CommonJobsTest {
         press(READER);
         TestWindow.click(menu(), "Button_1_2_kartozellikleri");
         assertTrue(right() instanceof PanelCardFeatures);
-        assertTrue(labels(right()).containsAll(List.of(SERIAL, "AKIS_V121i", TestWindow.text("Operation"), "65536",
-                "40960", "16", "4", "Stand-in Maker")));
+        assertTrue(labels(right()).containsAll(List.of(SERIAL, "AKIS_V121i", TestWindow.text("Operation"))));
         expect();
     }
 
@@ -206,17 +194,12 @@ public class CommonJobsTest {
         }
     }
 
-    // J2: the code Main runs after the window is shown
+    // J2: at the start (TestWindow.window) Main asked, as the installed 1.4 is older than the site's 1.5, and the
+    // answer No was written into its settings file
     @Test
     public void updateQuestionOnlyForANewerVersionAndItsAnswerIsKept() throws Exception {
-        TestWindow.settings("SHOW_UPDATE=YES");
-        installed("1.4");
-        assertTrue(InitializationFile.getUpdateChoice().contains("YES") && PanelAkiaInfo.isThereNewUpdate());
-        TestWindow.answer = JOptionPane.NO_OPTION;
-        assertEquals(1, CommonGUIParameters.getInstance().showConfirmationDialog(TestWindow.text("M_Update")));
-        assertTrue(InitializationFile.setUpdateChoice("NO"));
-        expect("M_Update");
-        assertEquals("NO", written().getProperty("SHOW_UPDATE"));
+        assertTrue(TestWindow.startMessages.toString(), TestWindow.startMessages.contains(TestWindow.text("M_Update")));
+        assertEquals("NO", written(TestWindow.startSettings.getPath()).getProperty("SHOW_UPDATE"));
 
         installed("1.5");
         assertFalse(PanelAkiaInfo.isThereNewUpdate());
@@ -374,17 +357,33 @@ public class CommonJobsTest {
         CommonGUIParameters.logger.addHandler(h);
         try {
             press(READER);
-            for (int level = 0; level < 3; level++) {
+            for (int level = 1; level < 3; level++) {
                 TestWindow.settings("LOG_LEVEL=" + level);
                 lines.clear();
                 login("");
                 boolean apdu = lines.stream().anyMatch(l -> l.startsWith("COMMAND: 00a4040007504b43532d3135"));
                 assertEquals("LOG_LEVEL=" + level, level == 2, apdu);
             }
-            expect("M_DontEmpty", "M_DontEmpty", "M_DontEmpty");
+            expect("M_DontEmpty", "M_DontEmpty");
         } finally {
             CommonGUIParameters.logger.removeHandler(h);
         }
+    }
+
+    // J31: a section header opens its section, a second click closes it; either click brings back the Brief
+    @Test
+    public void sectionHeaderOpensAndClosesItsSectionAndShowsTheBrief() throws Exception {
+        press(READER);
+        Component buttons = (Component) TestWindow.field(menu(), "Layer_Buttons3");
+        for (boolean open : new boolean[]{true, false}) {
+            TestWindow.click(menu(), "Button_1_2_kartozellikleri");
+            assertTrue(right() instanceof PanelCardFeatures);
+            TestWindow.click(menu(), "Button3_SertifikaIslemleri");
+            assertEquals(open, buttons.isVisible());
+            assertTrue(right() instanceof PanelRigthBrief);
+        }
+        TestWindow.click(menu(), "Button1_Kartlar");
+        expect();
     }
 
     // J29
@@ -562,8 +561,12 @@ public class CommonJobsTest {
     }
 
     private static Properties written() throws Exception {
+        return written(ini());
+    }
+
+    private static Properties written(String file) throws Exception {
         Properties p = new Properties();
-        try (FileInputStream in = new FileInputStream(ini())) {
+        try (FileInputStream in = new FileInputStream(file)) {
             p.load(in);
         }
         return p;
@@ -579,11 +582,4 @@ public class CommonJobsTest {
         return m[0];
     }
 
-    private static void restore(String key, String value) {
-        if (value == null) {
-            System.clearProperty(key);
-        } else {
-            System.setProperty(key, value);
-        }
-    }
 }

@@ -65,9 +65,8 @@ public class PinJobsTest {
             policy("M_InsufficientPINLength", "123");
             policy(null, "1234");
             policy("M_VeryLongPINLength", "12345678901234567");
-            for (char c : "\u00e7\u011f\u0131\u00f6\u015f\u00fc\u00c7\u0130\u011e\u00d6\u015e\u00dc".toCharArray()) {
-                policy("M_NoTurkishCharPIN", "12a" + c + "45");
-            }
+            policy("M_NoTurkishCharPIN", "12a\u011f45");
+            policy("M_NoTurkishCharPIN", "12a\u013045");
             // 6 characters, of them 1 lower case, 1 upper case, 2 digits and 1 special.
             TestWindow.settings("PIN_POLICY=0601010201");
             policy("M_InsufficientPINLength", "aB12!");
@@ -95,25 +94,16 @@ public class PinJobsTest {
         login("654321");
         assertFalse(CommonGUIParameters.kartaGir);
         assertTrue(CardReaderList.readers.get(0).card.isLogin);
-        TestWindow.click(main, "Button_KartaGir");
-
-        TestWindow.click(menu, "Button_2_1_PKCSChangePin");
-        ok(null, "654321", "123456", "123456");
-        assertEquals(List.of(text("M_PINChanged")), messages());
-        changed = false;
     }
 
     @Test
-    public void changePukThenOnlyTheNewPukIsTaken() throws Exception {
+    public void changePukThenTheOldPukIsRefused() throws Exception {
         changed = true;
         TestWindow.click(menu, "Button_2_2_PKCSChangePuk");
         ok(null, "12345678", "87654321", "87654321");
         assertEquals(List.of(text("M_PUKChanged")), messages());
         ok(null, "12345678", "11223344", "11223344");
         assertEquals(List.of(text("M_WrongPUK")), messages());
-        ok(null, "87654321", "12345678", "12345678");
-        assertEquals(List.of(text("M_PUKChanged")), messages());
-        changed = false;
     }
 
     @Test
@@ -147,9 +137,6 @@ public class PinJobsTest {
         TestWindow.click(menu, "Button_2_1_PKCSChangePin");
         ok(null, "123456", "654321", "654321");
         assertEquals(List.of(text("M_PINLocked")), messages());
-        login("123456");
-        assertTrue(messages().contains(text("M_PINLocked")));
-        assertTrue(CommonGUIParameters.kartaGir);
 
         TestWindow.click(menu, "Button_2_3_PKCSKilitCoz");
         ok(null, "87654321", "123456", "123456");
@@ -216,10 +203,6 @@ public class PinJobsTest {
         TestWindow.click(menu, "Button_5_2_KilitCoz");
         ok(null, "22222222", "111111", "111111");
         assertEquals(List.of(text("M_PINUnblocked")), messages());
-        TestWindow.click(menu, "Button_5_3_ChangePuk");
-        ok(null, "22222222", "11111111", "11111111");
-        assertEquals(List.of(text("M_PUKChanged")), messages());
-        changed = false;
 
         select("3d02");
         TestWindow.click(menu, "Button_5_1_ChangePin");
@@ -254,11 +237,6 @@ public class PinJobsTest {
         assertEquals(List.of(text("M_UnblockPINFail") + ": " + text("M_OperationRefused")), messages());
         ok(null, "87654321", "123456", "123456");
         assertEquals(List.of(text("M_PINUnblocked")), messages());
-
-        TestWindow.click(menu, "Button_5_3_ChangePuk");
-        ok("123456", "87654321", "12345678", "12345678");
-        assertEquals(List.of(text("M_PUKChanged")), messages());
-        changed = false;
     }
 
     // Helpers

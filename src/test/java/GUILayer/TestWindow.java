@@ -1,11 +1,13 @@
 package GUILayer;
 
 import BusinessLayer.InitializationFile;
+import BusinessLayer.Main;
 import BusinessLayer.Paths;
 import DataLayer.CardReaderList;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Frame;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
@@ -13,6 +15,7 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -23,7 +26,6 @@ import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
-import java.util.logging.Logger;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -34,9 +36,9 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
 /**
- * Test support: the stand-in card on "Virtual PCD 00 00", the main window built once per test run as Main builds it
- * (with a settings file of the tests), and an answerer that closes every modal dialog the program shows and keeps
- * the texts of its message boxes.
+ * Test support: the stand-in card on "Virtual PCD 00 00", the main window started once per test run through
+ * Main.main (with the settings of the tests in the file Main reads), and an answerer that closes every modal dialog
+ * the program shows and keeps the texts of its message boxes.
  */
 public class TestWindow {
 
@@ -50,37 +52,83 @@ public class TestWindow {
     private static final Set<Window> handled = Collections.newSetFromMap(new WeakHashMap<Window, Boolean>());
     private static Process card;
     private static FrameMain frame;
+    /** The message boxes shown while Main.main ran. */
+    public static final List<String> startMessages = new ArrayList<String>();
+    /** The settings file Main.main read, and the length of its log file before it ran. */
+    public static File startSettings;
+    public static long logLength;
 
-    /** Loads the settings (LANGUAGE=ENG, USER_TYPE=3 unless given) and the bundle, as Main does before the window. */
+    /** Loads a settings file of the tests (LANGUAGE=ENG, USER_TYPE=3 unless given) and the bundle, as Main does. */
     public static synchronized void settings(String... lines) throws Exception {
-        Paths.setPaths();
         File ini = new File("target/test-akia.conf");
+        write(ini, lines);
+        Paths.pathsMap.put(Paths.pathClass.akiaIni_path, ini.getPath());
+        InitializationFile.loadInitParameters();
+        CommonGUIParameters.logLevel = InitializationFile.getLogLevel();
+        CommonGUIParameters.languages = ResourceBundle.getBundle("BusinessLayer.Messages", new Locale(InitializationFile.getLanguage()));
+    }
+
+    private static void write(File ini, String... lines) throws Exception {
         try (FileWriter w = new FileWriter(ini)) {
             w.write("PIN_POLICY=0500000200\nUSER_TYPE=3\nLOG_LEVEL=0\nLANGUAGE=ENG\nSHOW_UPDATE=NO\nSHOW_PINPOLICY=YES\n");
             for (String line : lines) {
                 w.write(line + "\n");
             }
         }
-        Paths.pathsMap.put(Paths.pathClass.akiaIni_path, ini.getPath());
-        InitializationFile.loadInitParameters();
-        CommonGUIParameters.logger = Logger.getLogger("AkiaLog");
-        CommonGUIParameters.logLevel = InitializationFile.getLogLevel();
-        CommonGUIParameters.languages = ResourceBundle.getBundle("BusinessLayer.Messages", new Locale(InitializationFile.getLanguage()));
     }
 
-    /** The main window, with the card in the reader and read by the program. */
+    /**
+     * The main window as Main.main starts it, with the card in the reader and read by the program. Main reads the
+     * settings of the tests (LOG_LEVEL=1, SHOW_UPDATE=YES) and an installed version older than the update site's,
+     * which it reaches through the proxy that stubs/start.sh serves; its update question is answered No. The
+     * settings and version files that were there are put back when the tests end.
+     */
     public static synchronized FrameMain window() throws Exception {
         if (frame == null) {
-            settings();
+            Paths.setPaths();
+            startSettings = keep(Paths.pathsMap.get(Paths.pathClass.akiaIni_path));
+            write(startSettings, "LOG_LEVEL=1", "SHOW_UPDATE=YES");
+            Files.writeString(keep(Paths.pathsMap.get(Paths.pathClass.akis_linux_version)).toPath(), "1.4\n");
+            logLength = new File(Paths.pathsMap.get(Paths.pathClass.akiaLog_path)).length();
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", "18080");
             startAnswerer();
             startCard();
-            SwingUtilities.invokeAndWait(() -> {
-                frame = new FrameMain();
-                frame.setVisible(true);
-            });
+            answer = JOptionPane.NO_OPTION;
+            try {
+                Main.main(new String[0]);
+            } catch (Throwable e) {
+                throw new IllegalStateException(e);
+            } finally {
+                answer = JOptionPane.YES_OPTION;
+            }
+            startMessages.addAll(messages);
+            for (Frame f : Frame.getFrames()) {
+                if (f instanceof FrameMain && f.isShowing()) {
+                    frame = (FrameMain) f;
+                }
+            }
             waitUntilCardRead();
         }
         return frame;
+    }
+
+    /** The file at this path, put back as it is now (or removed, if there is none) when the tests end. */
+    private static File keep(String path) throws Exception {
+        File f = new File(path);
+        byte[] was = f.exists() ? Files.readAllBytes(f.toPath()) : null;
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+            try {
+                if (was == null) {
+                    Files.deleteIfExists(f.toPath());
+                } else {
+                    Files.write(f.toPath(), was);
+                }
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }));
+        return f;
     }
 
     public static String text(String key) {
