@@ -581,5 +581,4 @@ public class CommonJobsTest {
         });
         return m[0];
     }
-
 }
