@@ -238,16 +238,21 @@ public class TestWindow {
         Thread t = new Thread(() -> {
             while (true) {
                 for (Window w : Window.getWindows()) {
-                    if (w instanceof JDialog && w.isShowing() && handled.add(w)) {
-                        JOptionPane pane = find(w, JOptionPane.class);
-                        if (pane != null) {
+                    if (!(w instanceof JDialog) || !w.isShowing()) {
+                        continue;
+                    }
+                    JOptionPane pane = find(w, JOptionPane.class);
+                    boolean first = handled.add(w);
+                    if (pane != null) {
+                        if (first) {
                             messages.add(String.valueOf(pane.getMessage()));
-                            SwingUtilities.invokeLater(() -> pane.setValue(answer));
-                        } else if (dialogHandler != null) {
-                            dialogHandler.accept((JDialog) w);
-                        } else {
-                            SwingUtilities.invokeLater(w::dispose);
                         }
+                        // again while it shows: showing it resets an answer given too early
+                        SwingUtilities.invokeLater(() -> pane.setValue(answer));
+                    } else if (first && dialogHandler != null) {
+                        dialogHandler.accept((JDialog) w);
+                    } else if (first) {
+                        SwingUtilities.invokeLater(w::dispose);
                     }
                 }
                 try {
