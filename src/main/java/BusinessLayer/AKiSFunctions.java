@@ -48,7 +48,7 @@ public class AKiSFunctions {
 		} else if (response.getSW() == 0x9000 && (version.toString().contains("AKIS") || version.toString().contains("UKIS"))) {
 			byte[] data = response.getBytes();
 			phase = data[8];
-		} else if ((response.getSW() == 0x6E00 && version.toString().contains("AKIS") || version.toString().contains("UKIS"))) {
+		} else if (response.getSW() == 0x6E00 && (version.toString().contains("AKIS") || version.toString().contains("UKIS"))) {
 			// 0x99 marks a 0x6E00 answer; 0x00 is returned when nothing else matches.
 			phase = (byte) 0x99;
 		} else {
@@ -88,6 +88,7 @@ public class AKiSFunctions {
 			res = AkisCIF.AKS_yonetimeGec(akisCard,eskipin);
 		}
 		if (res != 0x9000) {
+			JavaSmartCardIO.disconnectfromCard(akisCard);
 			return res;
 		}
 		//3) Change PIN
@@ -209,6 +210,7 @@ public class AKiSFunctions {
 			res = AkisCIF.AKS_yonetimeGec(akisCard,pin);
 		}
 		if (res != 0x9000) {
+			JavaSmartCardIO.disconnectfromCard(akisCard);
 			return res;
 		}
 
@@ -265,14 +267,14 @@ public class AKiSFunctions {
 
 
 			response = JavaSmartCardIO.sendCommand(changepin, false, akisCard);
+			//disconnect from card
+			JavaSmartCardIO.disconnectfromCard(akisCard);
 			if (response == null) {
 				return 1;
 			}
 			if (response != null && response.getSW() == 0x9000) {
 				return 0;
 			}
-			//disconnect from card
-			JavaSmartCardIO.disconnectfromCard(akisCard);
 
 		} catch (Exception ex) {
 			CommonGUIParameters.logger.log(Level.SEVERE, ex.toString());
@@ -299,7 +301,7 @@ public class AKiSFunctions {
 
 		// Works on the DF named by CommonGUIParameters.selectedApplication. Returns 0 on success,
 		// 1 or 5 when MF or DF selection gives no answer, the SW of a failed selection, 3 for
-		// 0x6A86, 4 for 0x6984, otherwise the SW.
+		// 0x6A86, 4 for 0x6984, 6 when it failed before any answer, otherwise the SW.
 		byte sifir = 0x30;
 		ResponseAPDU response = null;
 		byte[] eskiPINByteArray = null;
@@ -362,7 +364,7 @@ public class AKiSFunctions {
 			byte[] bDF = Conversions.hexStringtohexByte(CommonGUIParameters.selectedApplication.toString());
 			System.arraycopy(bDF, 0, selectDFpart2, 0, 2);
 			if (akisCard.getVersion() == AkisCard.OSVersion.AKIS_V10i) {
-				changepin1[3] = bDF[1];
+				changepin[3] = bDF[1];
 			}
 
 			byte[] selectDF = new byte[7];
@@ -403,6 +405,8 @@ public class AKiSFunctions {
 		}
 		if (response != null && response.getSW() == 0x9000) {
 			return 0;
+		} else if (response == null) {
+			return 6;
 		} else {
 			CommonGUIParameters.logger.log(Level.SEVERE, String.valueOf(response.getSW()));
 			if (response != null && response.getSW() == 0x6A86) {
@@ -481,7 +485,7 @@ public class AKiSFunctions {
 			byte[] bDF = Conversions.hexStringtohexByte(CommonGUIParameters.selectedApplication.toString());
 			System.arraycopy(bDF, 0, selectDFpart2, 0, 2);
 			if (akisCard.getVersion() == AkisCard.OSVersion.AKIS_V10i) {
-				changepin1[3] = bDF[1];
+				changepin[3] = bDF[1];
 			}
 
 			byte[] selectDF = new byte[7];
@@ -500,6 +504,10 @@ public class AKiSFunctions {
 				return response.getSW();
 			}
 			response = JavaSmartCardIO.sendCommand(selectDF, false, akisCard);
+			if (response == null) {
+				JavaSmartCardIO.disconnectfromCard(akisCard);
+				return 5;
+			}
 
 			if (response == null || response.getSW() != 0x9000) {
 				CommonGUIParameters.logger.log(Level.SEVERE, String.valueOf(response.getSW()));
@@ -516,6 +524,8 @@ public class AKiSFunctions {
 		}
 		if (response != null && response.getSW() == 0x9000) {
 			return 0;
+		} else if (response == null) {
+			return 6;
 		} else {
 			CommonGUIParameters.logger.log(Level.SEVERE, String.valueOf(response.getSW()));
 			if (response != null && response.getSW() == 0x6A86) {
@@ -650,6 +660,8 @@ public class AKiSFunctions {
 		}
 		if (response != null && response.getSW() == 0x9000) {
 			return 0;
+		} else if (response == null) {
+			return 6;
 		} else {
 			CommonGUIParameters.logger.log(Level.SEVERE, String.valueOf(response.getSW()));
 			if (response != null && response.getSW() == 0x6A86) {
@@ -917,12 +929,12 @@ public class AKiSFunctions {
 		// A 0x6D00 answer starts the paging below; any status other than 0x9000 or 0x6D00 returns
 		// null.
 		response = JavaSmartCardIO.sendCommand(getDir, true, akisCard);
-		if (response.getSW() == 0x9000) {
-			data = response.getData();
-		}
 		if (response == null) {
 			JavaSmartCardIO.disconnectfromCard(akisCard);
 			return null;
+		}
+		if (response.getSW() == 0x9000) {
+			data = response.getData();
 		}
 
 
@@ -1237,6 +1249,10 @@ public class AKiSFunctions {
 		System.arraycopy(select1, 0, selectEF, 0, 5);
 		System.arraycopy(select2, 0, selectEF, 5, 2);
 		response = JavaSmartCardIO.sendCommand(selectEF, true, akisCard);
+		if (response.getSW() != 0x9000) {
+			JavaSmartCardIO.disconnectfromCard(akisCard);
+			return null;
+		}
 
 		// The file size is read big-endian from bytes 4 and 5 of the select answer: 0x01 0x2C
 		// gives 300.
@@ -1244,10 +1260,6 @@ public class AKiSFunctions {
 		int LSB = response.getData()[5] & 0xff;
 		int fileLength = (MSB * 256) + LSB;
 		CommonGUIParameters.readFileSize = fileLength;
-		if (response.getSW() != 0x9000) {
-			JavaSmartCardIO.disconnectfromCard(akisCard);
-			return null;
-		}
 		
 		String[] text=null;
 		// A size of zero returns the notice without sending any read command.
@@ -1256,6 +1268,7 @@ public class AKiSFunctions {
 			text=new String[1];
 			text[0]=CommonGUIParameters.languages.getString("EmptyFile");
 			CommonGUIParameters.readFileSize = 0;
+			JavaSmartCardIO.disconnectfromCard(akisCard);
 			return text;
 		}
 
@@ -1703,7 +1716,7 @@ public class AKiSFunctions {
 			//access condition of PKCS15 DF
 			byte erisimkosulu = (byte) 0xFF;
 			for (int i = 0; i < response.getData().length; i++) {
-				if (response.getData()[i] == (byte) 0x90 && response.getData().length >= (i + 1) && response.getData()[i + 1] == 0x01) {
+				if (response.getData()[i] == (byte) 0x90 && response.getData().length > (i + 2) && response.getData()[i + 1] == 0x01) {
 					erisimkosulu = response.getData()[i + 2];
 					break;
 				}
@@ -1711,7 +1724,7 @@ public class AKiSFunctions {
 			//access condition of MF
 			byte erisimkosulu_mf = (byte) 0xFF;
 			for (int i = 0; i < response_mf.getData().length; i++) {
-				if (response_mf.getData()[i] == (byte) 0x90 && response_mf.getData().length >= (i + 1) && response_mf.getData()[i + 1] == 0x01) {
+				if (response_mf.getData()[i] == (byte) 0x90 && response_mf.getData().length > (i + 2) && response_mf.getData()[i + 1] == 0x01) {
 					erisimkosulu_mf = response_mf.getData()[i + 2];
 					break;
 				}
@@ -1740,7 +1753,7 @@ public class AKiSFunctions {
 			//access condition of PKCS15 DF
 			byte erisimkosulu = (byte) 0xFF;
 			for (int i = 0; i < response.getData().length; i++) {
-				if (response.getData()[i] == (byte) 0xC0 && response.getData().length >= (i + 1) && response.getData()[i + 1] == 0x01) {
+				if (response.getData()[i] == (byte) 0xC0 && response.getData().length > (i + 2) && response.getData()[i + 1] == 0x01) {
 					erisimkosulu = response.getData()[i + 2];
 					break;
 				}
@@ -1748,7 +1761,7 @@ public class AKiSFunctions {
 			//access condition of MF
 			byte erisimkosulu_mf = (byte) 0xFF;
 			for (int i = 0; i < response_mf.getData().length; i++) {
-				if (response_mf.getData()[i] == (byte) 0xC0 && response_mf.getData().length >= (i + 1) && response_mf.getData()[i + 1] == 0x01) {
+				if (response_mf.getData()[i] == (byte) 0xC0 && response_mf.getData().length > (i + 2) && response_mf.getData()[i + 1] == 0x01) {
 					erisimkosulu_mf = response_mf.getData()[i + 2];
 					break;
 				}
@@ -1848,7 +1861,7 @@ public class AKiSFunctions {
 		if (upinupukspinspuk == 0) {
 			//USER PIN
 			for (int i = 0; i < response.getData().length; i++) {
-				if (response.getData()[i] == (byte) 0x90 && response.getData().length >= (i + 1) && response.getData()[i + 1] == 0x01) {
+				if (response.getData()[i] == (byte) 0x90 && response.getData().length > (i + 2) && response.getData()[i + 1] == 0x01) {
 					erisimkosulu = response.getData()[i + 2];
 					break;
 				}
@@ -1871,7 +1884,7 @@ public class AKiSFunctions {
 		} else {
 			//MF PUK
 			for (int i = 0; i < response_mf.getData().length; i++) {
-				if (response_mf.getData()[i] == (byte) 0x90 && response_mf.getData().length >= (i + 1) && response_mf.getData()[i + 1] == 0x01) {
+				if (response_mf.getData()[i] == (byte) 0x90 && response_mf.getData().length > (i + 2) && response_mf.getData()[i + 1] == 0x01) {
 					erisimkosulu_mf = response_mf.getData()[i + 2];
 					break;
 				}
@@ -2365,7 +2378,7 @@ public class AKiSFunctions {
 				return response.getSW();
 			}
 			if (version.equals(AkisCard.OSVersion.AKIS_V10i)) {
-				changepin1[3] = bDF[1];
+				changepin[3] = bDF[1];
 			}
 			//4-) change pin
 			response = JavaSmartCardIO.sendCommand(changepin, false, akisCard);

@@ -39,7 +39,7 @@ public class ConnectWeb {
             String inputLine;
             while ((inputLine = in.readLine()) != null) {
                 int index = inputLine.indexOf("Last Version:");
-                if (index == 0) {
+                if (index == -1) {
                     continue;
                 }
 

@@ -143,12 +143,14 @@ public class Conversions {
         String strpart;
         // Two characters make one byte. With an odd length the last character is ignored.
         byte bytes[] = new byte[hexString.length() / 2];
+        if (bytes.length == 0) {
+            return bytes;
+        }
         bytes[0] = Byte.parseByte("01", 16);
         for (int i = 0; i < (hexString.length() / 2); i++) {
             strpart = hexString.substring(i * 2, (i * 2) + 2);
-            // Byte.parseByte with radix 16 accepts only 00..7f. Pairs from 80 to ff throw
-            // NumberFormatException, so the input must decode to the ASCII range.
-            bytes[i] = Byte.parseByte(strpart, 16);
+            // Parsed as an int before the cast, so pairs from 80 to ff give negative bytes.
+            bytes[i] = (byte) Integer.parseInt(strpart, 16);
         }
 
         return bytes;
@@ -162,6 +164,10 @@ public class Conversions {
     // Subtracts the sifir char from every char and returns the resulting bytes as a string
     // ---------------------------------------------------------------------------------------------
     public static String asciiStrtoHexStr_v10PIN(String text) {
+        if ("".equals(text)) {
+            return "";
+        }
+
         byte bytes[] = new byte[text.length()];
         bytes[0] = Byte.parseByte("01", 16);
         char sifir = '0';
@@ -190,8 +196,7 @@ public class Conversions {
 
         for (int i = 0; i < (hexString.length() / 2); i++) {
             strpart = hexString.substring(i * 2, (i * 2) + 2);
-            // Parsing as an int before the cast accepts 80..ff, which the byte parser above
-            // rejects.
+            // Parsing as an int before the cast accepts 80..ff.
             bytes[i] = (byte) Integer.parseInt(strpart, 16);
         }
 
@@ -255,7 +260,7 @@ public class Conversions {
     // ---------------------------------------------------------------------------------------------
     public static byte[] asn1BerTlvDecoder(byte[] tlv, byte wantedTag) {
         byte tag = 0;
-        byte length = 0;
+        int length = 0;
         boolean breakLable = false;
         int pointer = 0;
         byte[] value = null;
@@ -268,51 +273,51 @@ public class Conversions {
             if (tag == wantedTag) {
                 breakLable = true;
             }
-            // A length byte of 51 means one length byte follows. A length byte of 52 means two
-            // follow, most significant first.
-            if (tlv[pointer + 1] == (byte) 0x51 || tlv[pointer + 1] == (byte) 0x52) {
-                if (tlv[pointer + 1] == (byte) 0x51) {
+            // A length byte of 81 means one length byte follows. A length byte of 82 means two
+            // follow, most significant first. A record that is not the wanted one is skipped whole.
+            if (tlv[pointer + 1] == (byte) 0x81 || tlv[pointer + 1] == (byte) 0x82) {
+                if (tlv[pointer + 1] == (byte) 0x81) {
                     if (pointer + 2 >= tlv.length) {
                         return null;
                     }
-                    length = tlv[pointer + 2];
+                    length = tlv[pointer + 2] & 0xFF;
+                    if (!fitsIn(tlv, pointer + 3, length)) {
+                        return null;
+                    }
                     if (breakLable != true) {
-                        pointer = pointer + 3;
+                        pointer = pointer + 3 + length;
                     } else {
-                        if (!fitsIn(tlv, pointer + 2, length)) {
-                            return null;
-                        }
                         value = new byte[length];
-                        System.arraycopy(tlv, pointer + 2, value, 0, length);
+                        System.arraycopy(tlv, pointer + 3, value, 0, length);
                         return value;
                     }
-                } else if (tlv[pointer + 1] == (byte) 0x52) {
+                } else if (tlv[pointer + 1] == (byte) 0x82) {
                     if (pointer + 3 >= tlv.length) {
                         return null;
                     }
                     int MSB = (tlv[pointer + 2] & 0xFF);
                     int LSB = (tlv[pointer + 3] & 0xFF);
-                    length = (byte) ((MSB * 256) + LSB);
+                    length = (MSB * 256) + LSB;
+                    if (!fitsIn(tlv, pointer + 4, length)) {
+                        return null;
+                    }
                     if (breakLable != true) {
-                        pointer = pointer + 4;
+                        pointer = pointer + 4 + length;
                     } else {
-                        if (!fitsIn(tlv, pointer + 3, length)) {
-                            return null;
-                        }
                         value = new byte[length];
-                        System.arraycopy(tlv, pointer + 3, value, 0, length);
+                        System.arraycopy(tlv, pointer + 4, value, 0, length);
                         // return the founded data (byte array)
                         return value;
                     }
                 }
             } else {
                 length = tlv[pointer + 1];
+                if (!fitsIn(tlv, pointer + 2, length)) {
+                    return null;
+                }
                 if (breakLable != true) {
-                    pointer = pointer + 2;
+                    pointer = pointer + 2 + length;
                 } else {
-                    if (!fitsIn(tlv, pointer + 2, length)) {
-                        return null;
-                    }
                     value = new byte[length];
                     System.arraycopy(tlv, pointer + 2, value, 0, length);
                     // return the founded data(byte array)
@@ -340,7 +345,7 @@ public class Conversions {
         String output = "";
         int padLen = len - input.length();
         if (padLen < 0) {
-            padLen = input.length();
+            padLen = 0;
         }
 
         for (int k = 0; k < padLen; k++) {
@@ -359,7 +364,7 @@ public class Conversions {
         output += input;
         int padLen = len - input.length();
         if (padLen < 0) {
-            padLen = input.length();
+            padLen = 0;
         }
 
         for (int k = 0; k < padLen; k++) {

@@ -60,6 +60,7 @@ public class InitializationFile {
             iniFile = new File(Paths.pathsMap.get(Paths.pathClass.akiaIni_path));
             in = new FileInputStream(iniFile);
             configFile.load(in);
+            in.close();
         } catch (Exception ex) {
             // Any failure (path lookup, missing file, unreadable content) lands here and installs
             // the built-in defaults. Keys already loaded before the failure are kept unless
@@ -256,7 +257,7 @@ public class InitializationFile {
                 String value = null;
 
                 // Copies every existing key unchanged except SHOW_UPDATE. If the file has no
-                // SHOW_UPDATE key, none is added.
+                // SHOW_UPDATE key, it is added.
                 while (propNames.hasMoreElements()) {
                     key = propNames.nextElement().toString();
                     value = prop.getProperty(key);
@@ -265,6 +266,7 @@ public class InitializationFile {
                     }
                     newprop.put(key, value);
                 }
+                newprop.put("SHOW_UPDATE", updateChoice);
 
                 OutputStream outStream = new FileOutputStream(iniFile);
                 // Rewrites the whole file. Order and any hand-written comments are lost. An empty
@@ -314,13 +316,13 @@ public class InitializationFile {
                 while (propNames.hasMoreElements()) {
                     key = propNames.nextElement().toString();
                     value = prop.getProperty(key);
-                    // Same copy rule as setUpdateChoice: an absent SHOW_PINPOLICY key is not
-                    // created.
+                    // Same copy rule as setUpdateChoice: an absent SHOW_PINPOLICY key is added.
                     if (key.equals("SHOW_PINPOLICY")) {
                         value = updateChoice;
                     }
                     newprop.put(key, value);
                 }
+                newprop.put("SHOW_PINPOLICY", updateChoice);
 
                 OutputStream outStream = new FileOutputStream(iniFile);
                 // Stores the descriptive header back into the file.

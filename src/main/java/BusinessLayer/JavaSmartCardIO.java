@@ -135,12 +135,16 @@ public class JavaSmartCardIO {
 
         if (card.isPKCS15_SecureMessagingOn) {
             try {
-                // Called before every secured command, ahead of encryption.
-                SecureMessaging.generate_OA();
+                // Called before every secured command, ahead of encryption. Without a session, or
+                // when encryption fails, nothing is sent and null is returned.
+                if (!SecureMessaging.generate_OA()) {
+                    return null;
+                }
                 byte[] cipherCommand = SecureMessaging.createEncryptedCommand(command, isLE);
                 commandAPDU = new CommandAPDU(cipherCommand);
             } catch (Exception ex) {
-                int i = 0;
+                CommonGUIParameters.logger.log(Level.SEVERE, ex.toString());
+                return null;
             }
         }
 

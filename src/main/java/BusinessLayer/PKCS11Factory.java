@@ -32,7 +32,7 @@ public class PKCS11Factory {
      */
     public static synchronized PKCS11 getInstance() {
 
-        // Created lazily. A load failure is swallowed, so this returns null until a later call
+        // Created lazily. A load failure is logged, and this returns null until a later call
         // succeeds.
         if (instance == null && isPKCS11dllExist) {
             try {
@@ -40,6 +40,7 @@ public class PKCS11Factory {
                 instance = PKCS11.getInstance(Paths.pathsMap.get(Paths.pathClass.AKISP11_path), "C_GetFunctionList", null, false);
 
             } catch (Exception ex) {
+                Logger.getLogger(PKCS11Factory.class.getName()).log(Level.SEVERE, null, ex);
             }
 
             isPKCS11dllExist = true;
@@ -92,6 +93,9 @@ public class PKCS11Factory {
             instance = PKCS11.getInstance(Paths.pathsMap.get(Paths.pathClass.AKISP11_path), "C_GetFunctionList", null, false);
 
         } catch (Exception ex) {
+            // The finalized instance is not kept: getInstance loads the module again.
+            instance = null;
+            Logger.getLogger(PKCS11Factory.class.getName()).log(Level.SEVERE, null, ex);
         }
 
         isPKCS11dllExist = true;

@@ -83,6 +83,8 @@ public class PKCS11Functions {
             }
         } catch (Exception ex) {
             CommonGUIParameters.logger.log(Level.SEVERE, ex.toString());
+            // no slot list (or no PKCS11 instance): no readers
+            slotids = new long[0];
         }
         CardReaderList.readers.clear();
         for (int i = 0; i < slotids.length; i++) {
@@ -402,8 +404,11 @@ public class PKCS11Functions {
                     // Under PKCS#11, objects with CKA_PRIVATE true are returned only when the
                     // session is logged in.
                     pkcs11.C_FindObjectsInit(card.hSession, templates.tokenTemplate);
-                    objects = pkcs11.C_FindObjects(card.hSession, maxObjNum);
-                    pkcs11.C_FindObjectsFinal(card.hSession);
+                    try {
+                        objects = pkcs11.C_FindObjects(card.hSession, maxObjNum);
+                    } finally {
+                        pkcs11.C_FindObjectsFinal(card.hSession);
+                    }
                 }
 
                 // The list is cleared only after the search has succeeded; if the search throws,
@@ -417,6 +422,9 @@ public class PKCS11Functions {
                         }
                     } catch (Exception ex) {
                         CommonGUIParameters.logger.log(Level.SEVERE, ex.toString());
+                        // an object whose class cannot be read is not listed, nor typed with the
+                        // class of the previous object
+                        continue;
                     }
                     AkisObject cardObject = new AkisObject(card, objects[i]);
                     if (templates.classTemplate[0].pValue != null) {

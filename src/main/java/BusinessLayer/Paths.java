@@ -169,7 +169,7 @@ public class Paths {
                         // and akiaIni_path, keep the earlier directory.
                         pathsMap.put(pathClass.akisLog_path, System.getenv("SystemRoot") +"\\AkisCSP");
                         
-                        pathsMap.put(pathClass.akiaLog_path, pathsMap.get(pathClass.akiaJar_path) + "\\AkiaLog.log");
+                        pathsMap.put(pathClass.akiaLog_path, pathsMap.get(pathClass.akisLog_path) + "\\AkiaLog.log");
                     }
                 }
                 catch(Exception e){

@@ -74,6 +74,11 @@ public class Registry {
                 }
             }
             while(line != null);
+            try {
+                stdInput.close();
+            } catch (Exception e) {
+            }
+            p.destroy();
         }
         if (readersList != null && readersList.size() > 0 ) {
             
@@ -135,6 +140,11 @@ public class Registry {
                 }
             } 
             while (line != null);
+            try {
+                stdInput.close();
+            } catch (Exception e) {
+            }
+            p.destroy();
         }
         if (readersList != null && readersList.size() > 0) {
             
@@ -198,6 +208,11 @@ public class Registry {
                 }
             } 
             while(line != null);
+            try {
+                stdInput.close();
+            } catch (Exception e) {
+            }
+            p.destroy();
         }
         if (readersList != null && readersList.size() > 0) {
             
@@ -260,6 +275,11 @@ public class Registry {
                 }
             }
             while(line != null); 
+            try {
+                stdInput.close();
+            } catch (Exception e) {
+            }
+            p.destroy();
         }
         if (line != null) {
             

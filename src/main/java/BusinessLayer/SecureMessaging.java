@@ -208,7 +208,8 @@ public class SecureMessaging {
 			ResponseAPDU response = AkisCIF.exchangeChallange(CardReaderList.readers.get(CommonGUIParameters.selectedReaderIndex).card, cipherText);
 			CardReaderList.readers.get(CommonGUIParameters.selectedReaderIndex).card.isPKCS15_SecureMessagingOn=true;
 			
-                        if (response==null)return false;
+                        // an error or a random of another length starts no session
+                        if (response==null || response.getSW() != 0x9000 || response.getData().length != 16)return false;
                         // receive response from card and convert the message
 			if (response != null && response.getData().length == 16){
 				alinanRandom = response.getData();
@@ -260,7 +261,7 @@ public class SecureMessaging {
 			ResponseAPDU response = AkisCIF.exchangeChallange(CardReaderList.readers.get(CommonGUIParameters.selectedReaderIndex).card, cipherText);
 			CardReaderList.readers.get(CommonGUIParameters.selectedReaderIndex).card.isPKCS15_SecureMessagingOn=true;
 			
-			if (response==null)return false;
+			if (response==null || response.getSW() != 0x9000 || response.getData().length != 16)return false;
                         // receive response from card
 			if (response != null && response.getData().length == 16)
 				alinanRandom = response.getData();
@@ -285,7 +286,7 @@ public class SecureMessaging {
 		int i,k,index=0, secDataLen=0, dataLen=0, Le=-1;
 
 		// find mode of operation
-		if (isLe) Le=command[command.length-1];
+		if (isLe) Le=command[command.length-1] & 0xFF;
 
 		if (command.length <= 5 && Le < 0)
 			mode = 0;
@@ -345,10 +346,11 @@ public class SecureMessaging {
 
 			dataLen = command.length - 6;/*Lc Le*/
 
-			if ( (( dataLen + 2) % 8) > 0 )/*8'in katına tamamla*/
-				secDataLen =  dataLen + 2 + ( 8 - ( (dataLen + 2) % 8 ));
+			// the data TLV and the three Le TLV bytes
+			if ( (( dataLen + 5) % 8) > 0 )/*8'in katına tamamla*/
+				secDataLen =  dataLen + 5 + ( 8 - ( (dataLen + 5) % 8 ));
 			else
-				secDataLen =  dataLen + 2;
+				secDataLen =  dataLen + 5;
 
 
 

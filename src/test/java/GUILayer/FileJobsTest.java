@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import BusinessLayer.AKiSFunctions;
+import DataLayer.CardReaderList;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -115,6 +118,7 @@ public class FileJobsTest {
     public void readFileShowsTheBytesOfFilesAtEveryDepthAndUnderTheMF() throws Exception {
         PanelFileViewer pfv = viewFiles();
         select(pfv, "3d01", "3d11", "3d12", "0005");
+        select(pfv, "3d02", "00a1");
         select(pfv, "3d01", "0001");
         TestWindow.click(menu, "Button_6_2_readFile");
         assertRead("0001", counting(300));
@@ -126,7 +130,12 @@ public class FileJobsTest {
         assertRead("0005", counting(10));
         select(pfv, "2f00");
         assertRead("2f00", EF_DIR);
+        // a FID byte of 80 or more
+        select(pfv, "3d02", "00a1");
+        assertRead("00a1", counting(5));
         assertTrue(TestWindow.messages.toString(), TestWindow.messages.isEmpty());
+        // a file that is not on the card gives no content
+        assertNull(AKiSFunctions.AKS_readFile(CardReaderList.readers.get(0).card, "7777", null, 0, null));
     }
 
     @Test
