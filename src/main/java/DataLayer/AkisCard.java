@@ -477,13 +477,19 @@ public class AkisCard {
 		 byte[] atr_bytes=atr.getBytes();
 		 
 
-		 getHistorical(atr_bytes);
+		 // Historical bytes too few for the marker (or not in the ATR) are not an AKIS card.
+		 if (!getHistorical(atr_bytes) || histLen < 5 || histOffset + histLen > atr_bytes.length) {
+			 return OSVersion.Unknown;
+		 }
 		 
 		 
 		 // AKIS or gemalto ( special locked akis) ?
 		 if(atr_bytes[histOffset] == 0x0 || atr_bytes[histOffset]==(byte)(0x80)){ // if first historicals byte is null (or 0x80), it is an akis
 			 // With a leading 0x00 or 0x80 byte, the five-byte marker starts two bytes later and
-			 // the two version bytes follow it.
+			 // the two version bytes follow it, nine bytes in all.
+			 if (histLen < 9) {
+				 return OSVersion.Unknown;
+			 }
 			 for(int i = 0; i <5; i++){
 				 if(atr_bytes[(histOffset + 2) + i] != uekae[i]){
 					 return OSVersion.Unknown;

@@ -155,6 +155,14 @@ public class CommonJobsTest {
             settled(seen);
             assertTrue(children(child(root(), READER)).contains("Signing Cert"));
             assertEquals(SERIAL, brief().get(0));
+
+            // a card in the other reader with a single historical byte (the category 00) is an unknown card
+            Process other = TestWindow.insertOtherCard("3B 81 01 00 80");
+            try {
+                assertEquals(AkisCard.OSVersion.Unknown, CardReaderList.readers.get(1).card.getVersion());
+            } finally {
+                TestWindow.removeOtherCard(other);
+            }
         } finally {
             CommonGUIParameters.getInstance().deleteObserver(o);
         }

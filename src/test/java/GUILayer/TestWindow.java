@@ -214,6 +214,26 @@ public class TestWindow {
         waitUntilCardRead();
     }
 
+    /** Puts a card with the content of stubs/card but this ATR into the second reader, and waits until the program has read it. */
+    public static Process insertOtherCard(String atr) throws Exception {
+        File content = new File("target/other-card.txt");
+        Files.writeString(content.toPath(), Files.readString(new File("stubs/card/card.txt").toPath()).replaceFirst("(?m)^atr .*$", "atr " + atr));
+        Process other = new ProcessBuilder("java", "stubs/card/VirtualCard.java", content.getPath(), "target/stand-ins/certs", "35964")
+                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.appendTo(new File("target/card-test.log"))).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(other::destroy));
+        waitFor("the other card read", () -> CardReaderList.readers.size() > 1 && CardReaderList.readers.get(1).isTokenPresent());
+        waitUntilPollDone();
+        return other;
+    }
+
+    /** Takes the card of insertOtherCard out, and waits until the program has seen it. */
+    public static void removeOtherCard(Process other) throws Exception {
+        other.destroy();
+        other.waitFor(10, TimeUnit.SECONDS);
+        waitFor("the other card taken out", () -> !CardReaderList.readers.get(1).isTokenPresent());
+        waitUntilPollDone();
+    }
+
     /** A fresh card: its content as the files give it. */
     public static void freshCard() throws Exception {
         removeCard();
