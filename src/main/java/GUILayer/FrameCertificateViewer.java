@@ -5,6 +5,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.security.cert.X509Certificate;
 import java.util.List;
+import java.util.logging.Level;
 
 import javax.swing.ImageIcon;
 
@@ -93,8 +94,8 @@ public class FrameCertificateViewer extends javax.swing.JFrame {
             // separator.
             String strkeyUsage="";
             // keyUsageList follows the X.509 KeyUsage bit order. getKeyUsage leaves unset bits as
-            // null, and only the set bits are listed.
-            for(int i=0;i<keyUsageList.length;i++){
+            // null, and only the set bits are listed. Without the extension nothing is listed.
+            for(int i=0;keyUsageList!=null && i<keyUsageList.length;i++){
                 String[] keyUsage = getKeyUsage(keyUsageList);
                 if( keyUsage[i] != null ){
                     // On the General tab each purpose goes on its own line of the text area. With
@@ -185,44 +186,49 @@ public class FrameCertificateViewer extends javax.swing.JFrame {
 
             
             // getExtensionValue returns the DER-encoded OCTET STRING that wraps the
-            // SubjectKeyIdentifier extension value. Each byte becomes two lowercase hex digits and
-            // a space.
-            for(byte bin : cert.getExtensionValue("2.5.29.14")){
+            // SubjectKeyIdentifier extension value, or null without the extension, which keeps "-".
+            // Each byte becomes two lowercase hex digits and a space.
+            if(cert.getExtensionValue("2.5.29.14")!=null){
+                for(byte bin : cert.getExtensionValue("2.5.29.14")){
 
-                // Integer.toHexString sign-extends negative bytes to 8 digits: byte 0xAB (-85)
-                // gives "ffffffab". Only the last two digits, "ab", are kept.
-                if(Integer.toHexString(bin).length()==8){
-                    subjectKeyID=subjectKeyID.concat(Integer.toHexString(bin).substring(8-2)+" ");
-                    continue;
-                }
-                // Bytes 0 to 15 give a single digit, so they are zero-padded: 10 gives "a", shown
-                // as "0a".
-                if(Integer.toHexString(bin).length()==1){
-                    subjectKeyID=subjectKeyID.concat("0"+Integer.toHexString(bin)+" ");
-                    continue;
-                }
-                // Bytes 16 to 127 already give exactly two digits.
-                subjectKeyID=subjectKeyID.concat(Integer.toHexString(bin)+" ");
+                    // Integer.toHexString sign-extends negative bytes to 8 digits: byte 0xAB (-85)
+                    // gives "ffffffab". Only the last two digits, "ab", are kept.
+                    if(Integer.toHexString(bin).length()==8){
+                        subjectKeyID=subjectKeyID.concat(Integer.toHexString(bin).substring(8-2)+" ");
+                        continue;
+                    }
+                    // Bytes 0 to 15 give a single digit, so they are zero-padded: 10 gives "a", shown
+                    // as "0a".
+                    if(Integer.toHexString(bin).length()==1){
+                        subjectKeyID=subjectKeyID.concat("0"+Integer.toHexString(bin)+" ");
+                        continue;
+                    }
+                    // Bytes 16 to 127 already give exactly two digits.
+                    subjectKeyID=subjectKeyID.concat(Integer.toHexString(bin)+" ");
 
+                }
+                // Every byte takes 3 characters, so dropping 12 characters skips the first 4 bytes.
+                // These are the outer OCTET STRING tag and length and the inner OCTET STRING tag and
+                // length. A 20-byte key ID arrives as "04 16 04 14 ..." and only the 20 ID bytes
+                // remain shown.
+                text9_subjectKey.setText(subjectKeyID.substring(12));
             }
-            // Every byte takes 3 characters, so dropping 12 characters skips the first 4 bytes.
-            // These are the outer OCTET STRING tag and length and the inner OCTET STRING tag and
-            // length. A 20-byte key ID arrives as "04 16 04 14 ..." and only the 20 ID bytes
-            // remain shown.
-            text9_subjectKey.setText(subjectKeyID.substring(12));
 
             String keyUsageConcat="";
-            // getExtendedKeyUsage returns the purpose OIDs as dotted strings.
+            // getExtendedKeyUsage returns the purpose OIDs as dotted strings, or null without the
+            // extension, which keeps "-".
             List<String> keyUsage = cert.getExtendedKeyUsage();
-            for(int i=0;i<keyUsage.size();i++){
+            if(keyUsage!=null){
+                for(int i=0;i<keyUsage.size();i++){
 
-               // Known OIDs become localized names, and unknown ones come back unchanged as the
-               // OID text. The joined string ends with ", ".
-               String str= getExtendedKeyUsage(keyUsage.get(i));
-               if(str!=null)
-                keyUsageConcat=keyUsageConcat.concat(str+", ");
+                   // Known OIDs become localized names, and unknown ones come back unchanged as the
+                   // OID text. The joined string ends with ", ".
+                   String str= getExtendedKeyUsage(keyUsage.get(i));
+                   if(str!=null)
+                    keyUsageConcat=keyUsageConcat.concat(str+", ");
+                }
+                text10_advKey.setText(keyUsageConcat);
             }
-            text10_advKey.setText(keyUsageConcat);
 
             // Authority info access is always shown as "-". It is set explicitly even though
             // initComponents already uses "-".
@@ -230,21 +236,23 @@ public class FrameCertificateViewer extends javax.swing.JFrame {
 
             String names = "";
             // Each element is a List of two entries: an Integer general-name type, then the name
-            // value.
-            Object[] alternativeNames = cert.getSubjectAlternativeNames()
-                                            .toArray();// alternatif isimler kümesi
+            // value. Without the extension the collection is null and "-" is kept.
+            if(cert.getSubjectAlternativeNames()!=null){
+                Object[] alternativeNames = cert.getSubjectAlternativeNames()
+                                                .toArray();// alternatif isimler kümesi
 
-            for (int i =0 ;i< alternativeNames.length;i++) {
-                // The cast relies on that List shape of each subject alternative name entry.
-                List<?> item = (List<?>) alternativeNames[i];
-                // her öğe {tür, değer} biçiminde bir listedir
-                Object[] itemElements = item.toArray();
-                // names given as DER bytes are skipped
-                if (!itemElements[1].getClass().isArray()) {
-                    names = names.concat(itemElements[1].toString() + ", ");
+                for (int i =0 ;i< alternativeNames.length;i++) {
+                    // The cast relies on that List shape of each subject alternative name entry.
+                    List<?> item = (List<?>) alternativeNames[i];
+                    // her öğe {tür, değer} biçiminde bir listedir
+                    Object[] itemElements = item.toArray();
+                    // names given as DER bytes are skipped
+                    if (!itemElements[1].getClass().isArray()) {
+                        names = names.concat(itemElements[1].toString() + ", ");
+                    }
                 }
+                text13_SubjectNames.setText(names);     
             }
-            text13_SubjectNames.setText(names);     
             // Reuses the comma-joined key usages built at the top of this method.
             text14_KeyUsage.setText(strkeyUsage);
 
@@ -263,7 +271,9 @@ public class FrameCertificateViewer extends javax.swing.JFrame {
             // row.
             certValueText.setText(text1_version.getText());
 
-        }catch(Exception e){}
+        }catch(Exception e){
+            CommonGUIParameters.logger.log(Level.SEVERE, e.toString());
+        }
 
     }
 

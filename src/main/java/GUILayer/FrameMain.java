@@ -61,8 +61,7 @@ public class FrameMain extends JFrame {
 
     /**
      * Shows or hides the right part as CommonGUIParameters.ejectRigthPart says; the same value
-     * may come again. Also called from the reader poll thread, so the resize runs on the Swing
-     * thread.
+     * may come again. The resize runs on the Swing thread, whichever thread calls.
      */
     public void eject() {
         SwingUtilities.invokeLater(new Runnable() {

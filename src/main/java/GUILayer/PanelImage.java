@@ -113,7 +113,7 @@ public class PanelImage extends JPanel {
             at.scale(scale, scale);
 
             //draw the image at the scaled size
-            g2.drawImage(m_ScaledImage, 0, 0, newImageWidth, newImageHeigth, this);
+            g2.drawImage(m_ScaledImage, (int) xPos, (int) yPos, newImageWidth, newImageHeigth, this);
         }
     }
 

@@ -1515,7 +1515,7 @@ public class PanelLeftMenu extends JPanel implements Observer {
         CommonGUIParameters.currentState = 32;
 
         commonParam.setBaslik_str(CommonGUIParameters.languages.getString("ObjectManagement")
-                + "/" + CommonGUIParameters.languages.getString("DeleteObject"));
+                + "/" + CommonGUIParameters.languages.getString("DeleteAllObjects"));
         if (CommonGUIParameters.selectedReaderIndex != -1) {
 
             if (CardReaderList.readers.size() < 1) {
@@ -1804,7 +1804,8 @@ public class PanelLeftMenu extends JPanel implements Observer {
     private void Button_3_4_sistemeYukleActionPerformed(ActionEvent evt) {
         CommonGUIParameters.logger.finest(Button_3_4_sistemeYukle.getText());
         CommonGUIParameters.currentState = 44;
-        CommonGUIParameters.isStatus44 = true;
+        // raised only around the export below, so an early return leaves the Export button as it is
+        CommonGUIParameters.isStatus44 = false;
         if (!CommonGUIParameters.L_CV) {
             mainPanel.showCardViewer();
         }

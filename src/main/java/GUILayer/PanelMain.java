@@ -30,6 +30,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingUtilities;
 import javax.swing.border.BevelBorder;
 import javax.swing.tree.TreeNode;
 
@@ -103,84 +104,94 @@ public class PanelMain extends javax.swing.JPanel implements Observer{
                 // Each poll compares the current slot list with CardReaderList.readers, which
                 // holds the state seen at the last change. A null result from getSlotStatus is
                 // handled the same as having no readers.
-                CardReader[] slotList = PKCS11Functions.getSlotStatus();
-                //Eğer okuyucu bulunamazsa sol menünün kilidini aç
-                if (slotList == null || (slotList.length == 0 && CardReaderList.readers.size() == 0)) {
-                    CommonGUIParameters.getInstance().unlockLeftMenu();
-
-                } //Eğer eldeki okuyucu listesi ile alınan slot listesi aynı uzunlukta değilse, yeni okuyucunun eklendiğini veya
-                //okuyucunun çıkarıldığını anlamışızdır.
-                else if (slotList.length != CardReaderList.readers.size()) {
-                    //Eski listede kontrol et, eğer yeni listede yoksa eskiden okuyucuyu çıkartmışsındır.
-                    if (CardReaderList.readers.size() != 0) {
-                        for (int i = 0; i < CardReaderList.readers.size(); i++) {
-                            boolean foundFlag = false;
-                            for (int k = 0; k < slotList.length; k++) {
-                                if (slotList[k].getSlotDescription().equals(CardReaderList.readers.get(i).getSlotDescription())) {
-                                    foundFlag = true;
-                                }
-                            }
-                            if (foundFlag == false) {
-                                // isAdd 0 removes the known reader at index i.
-                                addRemoveReader(null, i, 0);
-                            }
-                        }
-                        //Yeni listede eleman var ama onun karşılığı eski listede yoksa, yeni okuyucu eklenmiştir
-                        for (int k = 0; k < slotList.length; k++) {
-                            boolean foundFlag = false;
-                            for (int i = 0; i < CardReaderList.readers.size(); i++) {
-                                if (slotList[k].getSlotDescription().equals(CardReaderList.readers.get(i).getSlotDescription())) {
-                                    foundFlag = true;
-                                }
-                            }
-                            if (foundFlag == false) {
-                                // isAdd 1 appends the reader for this new slot.
-                                addRemoveReader(slotList[k], 0, 1);
-                            }
-                        }
-                    } else {
-                        // When no readers were known before, the whole list is reloaded (isAdd 2)
-                        // instead of adding slots one by one.
-                        addRemoveReader(null, 0, 2);
-                    }
-                } else {
-                    if (slotList.length != 0) {
-                        boolean flag = false;
-                        // With equal counts, slot i is paired with reader i by position, not by
-                        // description.
-                        for (int i = 0; i < slotList.length; i++) {
-                            //Eğer slot için kartta değişiklik varsa. (Yeni bir kart takılmış veya kart çıkartılmış)
-                            if (slotList[i].isTokenPresent() != CardReaderList.readers.get(i).isTokenPresent()) {
-                                flag = true;
-                                commonParam.setCurrentState(11);
-                                setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-                                CommonGUIParameters.getInstance().setWaitIcon(true);
-                                CommonGUIParameters.getInstance().lockLeftMenu();
-                                //Oturum tanıtıcısını sıfırla
-                                CardReaderList.readers.get(i).card.hSession = 0;
-                                refreshReader(i);
-                                // Re-issuing the selected index notifies observers, so the labels
-                                // and the login mode follow the new card state. After that the
-                                // selection fields are cleared and the index is set to 0.
-                                if (CommonGUIParameters.selectedReaderIndex != -1) {
-                                    commonParam.setSelectedReaderIndex(CommonGUIParameters.selectedReaderIndex);
-                                    showRigthBrief();
-                                    CommonGUIParameters.selectedApplication = null;
-                                    CommonGUIParameters.selectedCardObject = null;
-                                    CommonGUIParameters.selectedFile = null;
-                                    CommonGUIParameters.selectedKey = null;
-                                    CommonGUIParameters.selectedReaderIndex = 0;
-                                }
-                            }
-                        }
-                        // The cursor, wait icon and left menu are restored once, after all slots
-                        // are handled, not once per slot.
-                        if (flag) {
-                            setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-                                CommonGUIParameters.getInstance().setWaitIcon(false);
+                final CardReader[] slotList = PKCS11Functions.getSlotStatus();
+                // The reader list and the panels are changed on the event thread, which reads them.
+                try {
+                    SwingUtilities.invokeAndWait(new Runnable() {
+                        public void run() {
+                            //Eğer okuyucu bulunamazsa sol menünün kilidini aç
+                            if (slotList == null || (slotList.length == 0 && CardReaderList.readers.size() == 0)) {
                                 CommonGUIParameters.getInstance().unlockLeftMenu();
+
+                            } //Eğer eldeki okuyucu listesi ile alınan slot listesi aynı uzunlukta değilse, yeni okuyucunun eklendiğini veya
+                            //okuyucunun çıkarıldığını anlamışızdır.
+                            else if (slotList.length != CardReaderList.readers.size()) {
+                                //Eski listede kontrol et, eğer yeni listede yoksa eskiden okuyucuyu çıkartmışsındır.
+                                if (CardReaderList.readers.size() != 0) {
+                                    // backwards, so a removal does not skip the reader after it
+                                    for (int i = CardReaderList.readers.size() - 1; i >= 0; i--) {
+                                        boolean foundFlag = false;
+                                        for (int k = 0; k < slotList.length; k++) {
+                                            if (slotList[k].getSlotDescription().equals(CardReaderList.readers.get(i).getSlotDescription())) {
+                                                foundFlag = true;
+                                            }
+                                        }
+                                        if (foundFlag == false) {
+                                            // isAdd 0 removes the known reader at index i.
+                                            addRemoveReader(null, i, 0);
+                                        }
+                                    }
+                                    //Yeni listede eleman var ama onun karşılığı eski listede yoksa, yeni okuyucu eklenmiştir
+                                    for (int k = 0; k < slotList.length; k++) {
+                                        boolean foundFlag = false;
+                                        for (int i = 0; i < CardReaderList.readers.size(); i++) {
+                                            if (slotList[k].getSlotDescription().equals(CardReaderList.readers.get(i).getSlotDescription())) {
+                                                foundFlag = true;
+                                            }
+                                        }
+                                        if (foundFlag == false) {
+                                            // isAdd 1 appends the reader for this new slot.
+                                            addRemoveReader(slotList[k], 0, 1);
+                                        }
+                                    }
+                                } else {
+                                    // When no readers were known before, the whole list is reloaded (isAdd 2)
+                                    // instead of adding slots one by one.
+                                    addRemoveReader(null, 0, 2);
+                                }
+                            } else {
+                                if (slotList.length != 0) {
+                                    boolean flag = false;
+                                    // With equal counts, slot i is paired with reader i by position, not by
+                                    // description.
+                                    for (int i = 0; i < slotList.length; i++) {
+                                        //Eğer slot için kartta değişiklik varsa. (Yeni bir kart takılmış veya kart çıkartılmış)
+                                        if (slotList[i].isTokenPresent() != CardReaderList.readers.get(i).isTokenPresent()) {
+                                            flag = true;
+                                            commonParam.setCurrentState(11);
+                                            setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+                                            CommonGUIParameters.getInstance().setWaitIcon(true);
+                                            CommonGUIParameters.getInstance().lockLeftMenu();
+                                            //Oturum tanıtıcısını sıfırla
+                                            CardReaderList.readers.get(i).card.hSession = 0;
+                                            refreshReader(i);
+                                            // Re-issuing the selected index notifies observers, so the labels
+                                            // and the login mode follow the new card state. After that the
+                                            // selection fields are cleared and the index is set to 0.
+                                            if (CommonGUIParameters.selectedReaderIndex != -1) {
+                                                commonParam.setSelectedReaderIndex(CommonGUIParameters.selectedReaderIndex);
+                                                showRigthBrief();
+                                                CommonGUIParameters.selectedApplication = null;
+                                                CommonGUIParameters.selectedCardObject = null;
+                                                CommonGUIParameters.selectedFile = null;
+                                                CommonGUIParameters.selectedKey = null;
+                                                CommonGUIParameters.selectedReaderIndex = 0;
+                                            }
+                                        }
+                                    }
+                                    // The cursor, wait icon and left menu are restored once, after all slots
+                                    // are handled, not once per slot.
+                                    if (flag) {
+                                        setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+                                            CommonGUIParameters.getInstance().setWaitIcon(false);
+                                            CommonGUIParameters.getInstance().unlockLeftMenu();
+                                    }
+                                }
+                            }
                         }
-                    }
+                    });
+                } catch (Exception ex) {
+                    Logger.getLogger(PanelMain.class.getName()).log(Level.SEVERE, null, ex);
                 }
             }
         };
@@ -723,12 +734,13 @@ public class PanelMain extends javax.swing.JPanel implements Observer{
      * @effects SağPaneli PanelReadFile paneli ile doldurur.
      */
     public void showReadFile() {
-        // If construction throws, the error is logged and prf keeps its earlier value. The panel
-        // is shown only when isShowable is true.
+        // If construction throws, the error is logged and nothing is shown. The panel is shown
+        // only when isShowable is true.
         try {
             prf = new PanelReadFile(this);
         } catch (Exception ex) {
             CommonGUIParameters.logger.log(Level.SEVERE, ex.toString());
+            return;
         }
         if (prf.isShowable == true) {
             prf.setBounds(2, 2, 294, 296);
@@ -751,6 +763,7 @@ public class PanelMain extends javax.swing.JPanel implements Observer{
             pa = new PanelApplications(this);
          } catch (Exception ex) {
             CommonGUIParameters.logger.log(Level.SEVERE, ex.toString());
+            return;
         }
         pa.setBounds(2, 2, 294, 296);
         pa.show();

@@ -408,30 +408,31 @@ public class PanelReadFile extends javax.swing.JPanel {
 
                 if (outStr != null) {
                     String filePath = outStr;
-                    FileWriter fstream = new FileWriter(filePath);
-                    BufferedWriter out = new BufferedWriter(fstream);
-                    int lineCount = text.length;
-                    String ascii_temp_line = "";  
-                   
-                    // Lines are written back to back with no separator, so the file holds one
-                    // continuous hex or ascii string. Ascii output is converted line by line from
-                    // the stored lines.
-                    for (int i = 0; i < lineCount; i++) {
-                        if (isAscii) {
-                            ascii_temp_line = Conversions.hexStringtoAsciiString(text[i]);    
-                            out.write(ascii_temp_line);
-                        } else {
-                            out.write(text[i]);
-                        }
-                        
-                    }                    
-                    out.close();
+                    // The writer is closed also when a write fails.
+                    try (BufferedWriter out = new BufferedWriter(new FileWriter(filePath))) {
+                        int lineCount = text.length;
+                        String ascii_temp_line = "";  
+                       
+                        // Lines are written back to back with no separator, so the file holds one
+                        // continuous hex or ascii string. Ascii output is converted line by line from
+                        // the stored lines.
+                        for (int i = 0; i < lineCount; i++) {
+                            if (isAscii) {
+                                ascii_temp_line = Conversions.hexStringtoAsciiString(text[i]);    
+                                out.write(ascii_temp_line);
+                            } else {
+                                out.write(text[i]);
+                            }
+                            
+                        }                    
+                    }
                     CommonGUIParameters.getInstance().showInfoMessage(CommonGUIParameters.languages.getString("M_FileExportedAs") + filePath);
                 }
 
             } catch (IOException ex) {
-                // A write failure is only logged, and the user sees no message.
+                // A write failure is logged, and the user is told the file was not exported.
                 Logger.getLogger(PanelReadFile.class.getName()).log(Level.SEVERE, null, ex);
+                CommonGUIParameters.getInstance().showErrorMessage(CommonGUIParameters.languages.getString("M_FileIsnotExported"));
             }
         } else {
             CommonGUIParameters.getInstance().showWarningMessage(CommonGUIParameters.languages.getString("M_FileIsnotExported"));

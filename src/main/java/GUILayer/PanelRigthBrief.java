@@ -6,7 +6,7 @@ import javax.swing.JPanel;
 /**
  * Brief panel on the right: serial, version, chip manufacturer, PKCS#15 state and selected
  * application of the selected card. PanelMain.update pushes the values through the setters,
- * also from the reader poll thread. Every value starts as " - ", and null shows " - ".
+ * also when the reader poll sees a card change. Every value starts as " - ", and null shows " - ".
  */
 public class PanelRigthBrief extends JPanel {
 

@@ -20,6 +20,7 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.lang.reflect.Field;
@@ -28,6 +29,7 @@ import java.nio.file.Path;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -120,6 +122,32 @@ public class CertificateJobsTest {
         assertFalse(viewer.isDisplayable());
         assertTrue("main window unlocked", frame.isEnabled());
         assertTrue(TestWindow.messages.toString(), TestWindow.messages.isEmpty());
+    }
+
+    @Test
+    public void aCertificateWithoutExtensionsStillFillsEveryField() throws Exception {
+        // a self-signed version 1 certificate: no key usage, subject key ID, extended key usage or alternative names
+        X509Certificate cert = (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(
+                Base64.getDecoder().decode("MIIBdDCCARkCFCL158OVBwyuVjqfweRpGdbyLwCkMAoGCCqGSM49BAMCMDwxCzAJBgNVBAYTAlRSMRowGAYDVQQKDBFUZXN0IE9yZ2FuaXNhdGlv"
+                        + "bjERMA8GA1UEAwwIUGxhaW4gQ0EwHhcNMjYxMjE3MjA1NTUxWhcNMzYxMjE0MjA1NTUxWjA8MQswCQYDVQQGEwJUUjEaMBgGA1UECgwRVGVzdCBP"
+                        + "cmdhbmlzYXRpb24xETAPBgNVBAMMCFBsYWluIENBMFkwEwYHKoZIzj0CAQYIKoZIzj0DAQcDQgAEU+LuiCgtLJ4p6pfmLpJYHXZptgS9Sa89M4E9"
+                        + "3w4iq+fa+i5+SrAXNtL47mh4OCmdweqFh+p//16Nohv7MM0oJTAKBggqhkjOPQQDAgNJADBGAiEAqPZ1VwMh0l0GCTJ2pX9tYLmCZRfBOAWEiI3I"
+                        + "E8i2NVwCIQDuchnZJ0g8ay8DXcfvIwMGNUxmCvw16tgjTzXBPWM6og==")));
+        FrameCertificateViewer[] v = new FrameCertificateViewer[1];
+        TestWindow.onEdt(() -> v[0] = new FrameCertificateViewer(frame, true, cert));
+        try {
+            assertEquals("Plain CA", label(v[0], "Text_given"));
+            assertEquals("", ((JTextArea) TestWindow.field(v[0], "Text_Amac")).getText());
+            assertEquals("V1", label(v[0], "text1_version"));
+            assertEquals("Plain CA, Test Organisation, TR", label(v[0], "text7_subject"));
+            for (String absent : List.of("text9_subjectKey", "text10_advKey", "text13_SubjectNames")) {
+                assertEquals(absent, "-", label(v[0], absent));
+            }
+            assertEquals(TestWindow.text("EndEntityNo"), label(v[0], "text15_constraints"));
+            assertEquals("sha1", label(v[0], "text16_fingerAlg"));
+        } finally {
+            TestWindow.onEdt(v[0]::dispose);
+        }
     }
 
     @Test
@@ -381,27 +409,30 @@ public class CertificateJobsTest {
 
     /**
      * Runs the clicks on the event thread while the program knows no reader. The reader poll cannot see the emptied list:
-     * the module lock is held, and the clicks start only when the poll is idle or waiting for that lock.
+     * the module lock is held, and the clicks start only when no poll that got past the lock waits for the event thread.
      */
     private static void withoutReaders(Runnable clicks) throws Exception {
         Field lockField = PKCS11Functions.class.getDeclaredField("pkcs11DllLock");
         lockField.setAccessible(true);
         Object lock = lockField.get(null);
-        TestWindow.onEdt(() -> {
-            synchronized (lock) {
-                long end = System.currentTimeMillis() + 10000;
-                while (pollRunning()) {
-                    assertTrue("reader poll still running", System.currentTimeMillis() < end);
+        boolean[] done = {false};
+        while (!done[0]) {
+            TestWindow.onEdt(() -> {
+                synchronized (lock) {
+                    if (pollRunning()) {
+                        return;
+                    }
+                    List<CardReader> saved = new ArrayList<CardReader>(CardReaderList.readers);
+                    CardReaderList.readers.clear();
+                    try {
+                        clicks.run();
+                    } finally {
+                        CardReaderList.readers.addAll(saved);
+                    }
+                    done[0] = true;
                 }
-                List<CardReader> saved = new ArrayList<CardReader>(CardReaderList.readers);
-                CardReaderList.readers.clear();
-                try {
-                    clicks.run();
-                } finally {
-                    CardReaderList.readers.addAll(saved);
-                }
-            }
-        });
+            });
+        }
     }
 
     /** True while the reader poll is inside its run and not waiting for the module lock. */
