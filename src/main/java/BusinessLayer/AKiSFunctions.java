@@ -509,7 +509,7 @@ public class AKiSFunctions {
 				return 5;
 			}
 
-			if (response == null || response.getSW() != 0x9000) {
+			if (response.getSW() != 0x9000) {
 				CommonGUIParameters.logger.log(Level.SEVERE, String.valueOf(response.getSW()));
 				JavaSmartCardIO.disconnectfromCard(akisCard);
 				return response.getSW();

@@ -19,6 +19,17 @@ public class Registry {
      */
     public static String AKiSPackageVersion = "";
     
+    /**
+     * Closes the reader over a query's output and ends the query process.
+     */
+    private static void close(BufferedReader stdInput, Process p) {
+        try {
+            stdInput.close();
+        } catch (Exception e) {
+        }
+        p.destroy();
+    }
+
     public static JTable getSmartCardList() {
         
         Process p = null;
@@ -74,11 +85,7 @@ public class Registry {
                 }
             }
             while(line != null);
-            try {
-                stdInput.close();
-            } catch (Exception e) {
-            }
-            p.destroy();
+            close(stdInput, p);
         }
         if (readersList != null && readersList.size() > 0 ) {
             
@@ -140,11 +147,7 @@ public class Registry {
                 }
             } 
             while (line != null);
-            try {
-                stdInput.close();
-            } catch (Exception e) {
-            }
-            p.destroy();
+            close(stdInput, p);
         }
         if (readersList != null && readersList.size() > 0) {
             
@@ -208,11 +211,7 @@ public class Registry {
                 }
             } 
             while(line != null);
-            try {
-                stdInput.close();
-            } catch (Exception e) {
-            }
-            p.destroy();
+            close(stdInput, p);
         }
         if (readersList != null && readersList.size() > 0) {
             
@@ -275,11 +274,7 @@ public class Registry {
                 }
             }
             while(line != null); 
-            try {
-                stdInput.close();
-            } catch (Exception e) {
-            }
-            p.destroy();
+            close(stdInput, p);
         }
         if (line != null) {
             

@@ -211,9 +211,7 @@ public class SecureMessaging {
                         // an error or a random of another length starts no session
                         if (response==null || response.getSW() != 0x9000 || response.getData().length != 16)return false;
                         // receive response from card and convert the message
-			if (response != null && response.getData().length == 16){
-				alinanRandom = response.getData();
-                        }
+			alinanRandom = response.getData();
 
 			//alınan random ile daha önce üretilen random xor lanır
 			for (int i = 0; i < 16; i++)
@@ -263,8 +261,7 @@ public class SecureMessaging {
 			
 			if (response==null || response.getSW() != 0x9000 || response.getData().length != 16)return false;
                         // receive response from card
-			if (response != null && response.getData().length == 16)
-				alinanRandom = response.getData();
+			alinanRandom = response.getData();
 
 			//üretilen random (A) ve alınan random (B) ile A-B-A oturum anahtarı oluşturulur
 			System.arraycopy(rand8bytes, 0, OA_A, 0, 8);

@@ -4,6 +4,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.security.cert.X509Certificate;
+import java.util.Collection;
 import java.util.List;
 import java.util.logging.Level;
 
@@ -188,8 +189,9 @@ public class FrameCertificateViewer extends javax.swing.JFrame {
             // getExtensionValue returns the DER-encoded OCTET STRING that wraps the
             // SubjectKeyIdentifier extension value, or null without the extension, which keeps "-".
             // Each byte becomes two lowercase hex digits and a space.
-            if(cert.getExtensionValue("2.5.29.14")!=null){
-                for(byte bin : cert.getExtensionValue("2.5.29.14")){
+            byte[] subjectKeyExtension = cert.getExtensionValue("2.5.29.14");
+            if(subjectKeyExtension!=null){
+                for(byte bin : subjectKeyExtension){
 
                     // Integer.toHexString sign-extends negative bytes to 8 digits: byte 0xAB (-85)
                     // gives "ffffffab". Only the last two digits, "ab", are kept.
@@ -237,9 +239,9 @@ public class FrameCertificateViewer extends javax.swing.JFrame {
             String names = "";
             // Each element is a List of two entries: an Integer general-name type, then the name
             // value. Without the extension the collection is null and "-" is kept.
-            if(cert.getSubjectAlternativeNames()!=null){
-                Object[] alternativeNames = cert.getSubjectAlternativeNames()
-                                                .toArray();// alternatif isimler kümesi
+            Collection<List<?>> alternativeNameSet = cert.getSubjectAlternativeNames();
+            if(alternativeNameSet!=null){
+                Object[] alternativeNames = alternativeNameSet.toArray();// alternatif isimler kümesi
 
                 for (int i =0 ;i< alternativeNames.length;i++) {
                     // The cast relies on that List shape of each subject alternative name entry.
