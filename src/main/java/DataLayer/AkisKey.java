@@ -54,7 +54,6 @@ public class AkisKey{
      public String toString() {
     	String id = "00";
     	id = Conversions.hexBytetoHexString(ID);
-    	String rtrn= type+" - "+ id;
-        return rtrn;
+        return type+" - "+ id;
     }
 }

@@ -2,6 +2,7 @@ package DataLayer;
 
 import sun.security.pkcs11.wrapper.CK_SLOT_INFO;
 import sun.security.pkcs11.wrapper.CK_TOKEN_INFO;
+import sun.security.pkcs11.wrapper.PKCS11Constants;
 
 public class CardReader {
 
@@ -31,7 +32,7 @@ public class CardReader {
     
     public boolean isTokenPresent(){
     	// bit 0 of the slot flags: token present
-    	if((flags & 1L) == 1L)
+    	if((flags & PKCS11Constants.CKF_TOKEN_PRESENT) == PKCS11Constants.CKF_TOKEN_PRESENT)
     		{
     			tokenPresent=1;
 				return true;
