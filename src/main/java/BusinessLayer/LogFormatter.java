@@ -25,8 +25,6 @@ public class LogFormatter extends Formatter {
         buffer.append(formatMessage(record));
 
         buffer.append("\n");
-        final String log = buffer.toString();
-
-        return log;
+        return buffer.toString();
     }
 }

@@ -62,7 +62,7 @@ public class PKCS11Factory {
         // "--" marks inline configuration text rather than a file name.
         Provider pkcs = Security.getProvider("SunPKCS11").configure("--" + pkcs11config);
 
-        Map m = new HashMap<String, PKCS11>();
+        Map moduleMap = new HashMap<String, PKCS11>();
 
         // remove akisp11 dll path from map.
         try {
@@ -71,8 +71,8 @@ public class PKCS11Factory {
             // passed to get is ignored.
             Field field = PKCS11.class.getDeclaredField("moduleMap");
             field.setAccessible(true);
-            m = (Map) field.get(pkcs);
-            m.remove(Paths.pathsMap.get(Paths.pathClass.AKISP11_path));
+            moduleMap = (Map) field.get(pkcs);
+            moduleMap.remove(Paths.pathsMap.get(Paths.pathClass.AKISP11_path));
         } catch (Exception nse) {
         }
 
@@ -89,7 +89,7 @@ public class PKCS11Factory {
 
             // Security.addProvider returns -1 without replacing anything if a provider of the same
             // name is already installed.
-            Security.addProvider((Provider) pkcs);
+            Security.addProvider(pkcs);
             instance = PKCS11.getInstance(Paths.pathsMap.get(Paths.pathClass.AKISP11_path), "C_GetFunctionList", null, false);
 
         } catch (Exception ex) {

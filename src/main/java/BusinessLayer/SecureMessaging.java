@@ -152,7 +152,7 @@ public class SecureMessaging {
                 X509EncodedKeySpec keyspec =new X509EncodedKeySpec(public_SessionKey_bytes);
                 
                 KeyFactory keyFact = KeyFactory.getInstance("RSA");
-                publicKey= (PublicKey) keyFact.generatePublic(keyspec);
+                publicKey= keyFact.generatePublic(keyspec);
                 
                 
             } catch(Exception ex){
@@ -319,7 +319,7 @@ public class SecureMessaging {
 		}
 
 		else if (mode == 2) {
-			dataLen = (int) command.length - 5;/*Lc Le*/
+			dataLen = command.length - 5;/*Lc Le*/
 
 			if ( (( dataLen + 2) % 8) > 0 )/*8'in katına tamamla*/
 				secDataLen =  dataLen + 2 + ( 8 - ( (dataLen + 2) % 8 ));
@@ -408,7 +408,7 @@ public class SecureMessaging {
 			}
 			else{
 				byte[] cipher=new byte[response.length-2];/*sonucun 3 DES ve 8 byte boyutunda yani(truncate ediliyor) */
-				System.arraycopy((byte[])response, 0,cipher , 0, cipher.length);
+				System.arraycopy(response, 0,cipher , 0, cipher.length);
 				plain = TriDes(OA_ABA,cipher,false);
 			}
 			if(plain == null || plain.length == 0){
