@@ -162,11 +162,11 @@ public class InitializationFile {
      * @return if pin policy information should be shown to user
      */
     public static String getPINPolicyChoice() {
-        String update = configFile.getProperty("SHOW_PINPOLICY");
-        if (update == null) {
-            update = "YES";
+        String choice = configFile.getProperty("SHOW_PINPOLICY");
+        if (choice == null) {
+            choice = "YES";
         }
-        return update;
+        return choice;
     }
 
     /**
@@ -288,10 +288,10 @@ public class InitializationFile {
 
     /**
      * 
-     * @param updateChoice
+     * @param pinPolicyChoice
      * @return If write INI file successful
      */
-    public static boolean setPINPolicyChoice(String updateChoice) {
+    public static boolean setPINPolicyChoice(String pinPolicyChoice) {
 
         try {
 
@@ -318,11 +318,11 @@ public class InitializationFile {
                     value = prop.getProperty(key);
                     // Same copy rule as setUpdateChoice: an absent SHOW_PINPOLICY key is added.
                     if (key.equals("SHOW_PINPOLICY")) {
-                        value = updateChoice;
+                        value = pinPolicyChoice;
                     }
                     newprop.put(key, value);
                 }
-                newprop.put("SHOW_PINPOLICY", updateChoice);
+                newprop.put("SHOW_PINPOLICY", pinPolicyChoice);
 
                 OutputStream outStream = new FileOutputStream(iniFile);
                 // Stores the descriptive header back into the file.
