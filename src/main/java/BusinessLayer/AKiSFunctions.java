@@ -13,6 +13,7 @@ import java.util.logging.Level;
 
 import javax.smartcardio.CardException;
 import javax.smartcardio.ResponseAPDU;
+import javax.swing.JOptionPane;
 import javax.swing.tree.TreeNode;
 
 /**
@@ -2075,9 +2076,9 @@ public class AKiSFunctions {
 					return true;
 				}
 
-				// Any answer other than 0 from the confirmation dialog cancels the attempt.
+				// Any answer other than Yes cancels the attempt.
 				int sure = CommonGUIParameters.getInstance().showConfirmationDialog(pinpuklastTrial);
-				if (sure != 0) {
+				if (sure != JOptionPane.YES_OPTION) {
 					return false;
 				}
 				//if ok continue.

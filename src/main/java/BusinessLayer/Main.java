@@ -84,16 +84,16 @@ public class Main {
 
             if (InitializationFile.getUpdateChoice().contains("YES") && PanelAkiaInfo.isThereNewUpdate()) {
 
-                // 0 keeps the prompt, 1 disables it. Any other result, such as a closed dialog,
+                // Yes keeps the prompt, No disables it. Any other result, such as a closed dialog,
                 // leaves the file unchanged.
                 int choice = CommonGUIParameters.getInstance().showConfirmationDialog(CommonGUIParameters.languages.getString("M_Update"));
 
                 // keep showing the update message
-                if (choice == 0) {
+                if (choice == JOptionPane.YES_OPTION) {
                     InitializationFile.setUpdateChoice("YES");
                 }
                 // stop showing the update message
-                if (choice == 1) {
+                if (choice == JOptionPane.NO_OPTION) {
                     InitializationFile.setUpdateChoice("NO");
                 }
             }
