@@ -11,6 +11,8 @@ import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeCellRenderer;
 
+import sun.security.pkcs11.wrapper.PKCS11Constants;
+
 /**
  * Cell renderer of the card, application and file trees. Certificates get the certificate icon
  * and the card's default certificate is written in bold. A folder (DF) always gets a folder icon,
@@ -28,7 +30,7 @@ public class CustomIconRenderer extends DefaultTreeCellRenderer {
         Object node = ((DefaultMutableTreeNode) value).getUserObject();
         // The renderer is reused for every row; a null font shows the tree's own font.
         setFont(null);
-        if (node instanceof AkisObject && Long.valueOf(1L).equals(((AkisObject) node).type)) {
+        if (node instanceof AkisObject && Long.valueOf(PKCS11Constants.CKO_CERTIFICATE).equals(((AkisObject) node).type)) {
             setIcon(certIcon);
             if (((AkisObject) node).isVarsayilan) {
                 setFont(tree.getFont().deriveFont(Font.BOLD));

@@ -63,7 +63,7 @@ public class PanelAkiaInfo extends JPanel {
 
     private static JLabel valueLabel() {
         JLabel label = new JLabel(" - ");
-        label.setFont(new Font("Tahoma", 1, 12));
+        label.setFont(new Font("Tahoma", Font.BOLD, 12));
         label.setForeground(new Color(37, 68, 159));
         return label;
     }

@@ -126,7 +126,7 @@ public class PanelApplications extends JPanel {
 
         // The RGB to HSB and back round trip gives the same grey-blue (192, 199, 212) used in
         // initComponents.
-        float[] bgHsb = (float[]) null;
+        float[] bgHsb = null;
         bgHsb = Color.RGBtoHSB(192, 199, 212, bgHsb);
         Color bg = java.awt.Color.getHSBColor(bgHsb[0], bgHsb[1], bgHsb[2]);
 

@@ -18,6 +18,8 @@ import javax.swing.UIManager;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
+import sun.security.pkcs11.wrapper.PKCS11Constants;
+
 /**
  * Tree of card readers, each listing the objects on its card. Pressing an object fills the
  * object-feature fields in CommonGUIParameters. A loading icon sits over the tree and starts out
@@ -34,11 +36,11 @@ public class PanelCardViewer extends JPanel {
         initComponents();
         // lineColor and bg have to be ready before showTree, because showTree uses both.
         // setIconInvisible has to come after it, because showTree creates iconLabel.
-        float[] lineHsb = (float[]) null;
+        float[] lineHsb = null;
         lineHsb = Color.RGBtoHSB(45, 70, 115, lineHsb);
         lineColor = java.awt.Color.getHSBColor(lineHsb[0], lineHsb[1], lineHsb[2]);
 
-        float[] bgHsb = (float[]) null;
+        float[] bgHsb = null;
         bgHsb = Color.RGBtoHSB(192, 199, 212, bgHsb);
         bg = java.awt.Color.getHSBColor(bgHsb[0], bgHsb[1], bgHsb[2]);
 
@@ -171,11 +173,11 @@ public class PanelCardViewer extends JPanel {
                     if (CommonGUIParameters.R_OF == false) {
                         mainPanel.showObjectFeatures();
                     }
-                    // type must not be null. The literal (long) 1 boxes to Long, so a type stored
+                    // type must not be null. The CKO_ constants box to Long, so a type stored
                     // in any other numeric wrapper never equals it and falls through to "Key". The
                     // mapping is 0 Data, 1 Certificate, 2 PublicKey, 3 PrivateKey, 4 SecretKey,
                     // anything else Key.
-                    if ((CommonGUIParameters.getInstance().selectedCardObject.type).equals((long) 1)) {
+                    if ((CommonGUIParameters.getInstance().selectedCardObject.type).equals(PKCS11Constants.CKO_CERTIFICATE)) {
                         // A certificate is expected to have both serialNumber and ID. Unlike the
                         // branch for other objects, there is no " - " placeholder here.
                         CommonGUIParameters.getInstance().setOF_serial(Conversions.asn1encoder(CommonGUIParameters.getInstance().selectedCardObject.serialNumber));
@@ -184,13 +186,13 @@ public class PanelCardViewer extends JPanel {
                         CommonGUIParameters.getInstance().setOF_isim(CommonGUIParameters.getInstance().selectedCardObject.label);
 
                     } else {
-                        if ((CommonGUIParameters.getInstance().selectedCardObject.type).equals((long) 2)) {
+                        if ((CommonGUIParameters.getInstance().selectedCardObject.type).equals(PKCS11Constants.CKO_PUBLIC_KEY)) {
                             CommonGUIParameters.getInstance().setOF_type(CommonGUIParameters.languages.getString("PublicKey"));
-                        } else if ((CommonGUIParameters.getInstance().selectedCardObject.type).equals((long) 3)) {
+                        } else if ((CommonGUIParameters.getInstance().selectedCardObject.type).equals(PKCS11Constants.CKO_PRIVATE_KEY)) {
                             CommonGUIParameters.getInstance().setOF_type(CommonGUIParameters.languages.getString("PrivateKey"));
-                        } else if ((CommonGUIParameters.getInstance().selectedCardObject.type).equals((long) 4)) {
+                        } else if ((CommonGUIParameters.getInstance().selectedCardObject.type).equals(PKCS11Constants.CKO_SECRET_KEY)) {
                             CommonGUIParameters.getInstance().setOF_type(CommonGUIParameters.languages.getString("SecretKey"));
-                        } else if ((CommonGUIParameters.getInstance().selectedCardObject.type).equals((long) 0)) {
+                        } else if ((CommonGUIParameters.getInstance().selectedCardObject.type).equals(PKCS11Constants.CKO_DATA)) {
                             CommonGUIParameters.getInstance().setOF_type(CommonGUIParameters.languages.getString("Data"));
                         } else {
                             CommonGUIParameters.getInstance().setOF_type(CommonGUIParameters.languages.getString("Key"));

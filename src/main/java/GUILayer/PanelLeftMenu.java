@@ -32,7 +32,11 @@ import javax.swing.ButtonGroup;
 import javax.swing.GroupLayout;
 import javax.swing.JButton;
 import javax.swing.JLayeredPane;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.border.BevelBorder;
+
+import sun.security.pkcs11.wrapper.PKCS11Constants;
 
 /**
  * Sol Menu Paneli.
@@ -121,11 +125,11 @@ public class PanelLeftMenu extends JPanel implements Observer {
 
         jpane1 = true;
         // <editor-fold defaultstate="collapsed" desc="Renk Tanimlarinin Yapilmasi">
-        float[] hsb = (float[]) null;
+        float[] hsb = null;
         hsb = Color.RGBtoHSB(192, 199, 212, hsb);
         koyuMavi = Color.getHSBColor(hsb[0], hsb[1], hsb[2]);
 
-        float[] hsb2 = (float[]) null;
+        float[] hsb2 = null;
         hsb2 = Color.RGBtoHSB(229, 231, 237, hsb2);
         acikMavi = Color.getHSBColor(hsb2[0], hsb2[1], hsb2[2]);
         // </editor-fold>
@@ -184,7 +188,7 @@ public class PanelLeftMenu extends JPanel implements Observer {
         Button_2_3_PKCSKilitCoz = new JButton();
 
         Layer_Slider1.setBackground(new Color(192, 199, 212));
-        Layer_Slider1.setBorder(BorderFactory.createBevelBorder(1));
+        Layer_Slider1.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
         Layer_Slider1.setOpaque(true);
         Layer_Slider1.setPreferredSize(new Dimension(162, 300));
 
@@ -236,7 +240,7 @@ public class PanelLeftMenu extends JPanel implements Observer {
         Layer_Slider1.add(Layer_Buttons1, JLayeredPane.DEFAULT_LAYER);
 
         Layer_Slider2.setBackground(new Color(192, 199, 212));
-        Layer_Slider2.setBorder(BorderFactory.createBevelBorder(1));
+        Layer_Slider2.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
         Layer_Slider2.setOpaque(true);
 
         Button2_PinYonetimi.setText("Pin Yönetimi");
@@ -251,7 +255,7 @@ public class PanelLeftMenu extends JPanel implements Observer {
         Layer_Slider2.add(Button2_PinYonetimi, JLayeredPane.DEFAULT_LAYER);
 
         Layer_Slider3.setBackground(new Color(192, 199, 212));
-        Layer_Slider3.setBorder(BorderFactory.createBevelBorder(1));
+        Layer_Slider3.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
         Layer_Slider3.setOpaque(true);
 
         Button3_SertifikaIslemleri.setText("Sertifika İşlemleri");
@@ -329,7 +333,7 @@ public class PanelLeftMenu extends JPanel implements Observer {
         Layer_Slider3.add(Layer_Buttons3, JLayeredPane.DEFAULT_LAYER);
 
         Layer_Slider4.setBackground(new Color(192, 199, 212));
-        Layer_Slider4.setBorder(BorderFactory.createBevelBorder(1));
+        Layer_Slider4.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
         Layer_Slider4.setOpaque(true);
 
         Button4_NesneIslemleri.setText("Sertifika İşlemleri");
@@ -373,7 +377,7 @@ public class PanelLeftMenu extends JPanel implements Observer {
         Layer_Slider4.add(Layer_Buttons4, JLayeredPane.DEFAULT_LAYER);
 
         Layer_Slider5.setBackground(new Color(192, 199, 212));
-        Layer_Slider5.setBorder(BorderFactory.createBevelBorder(1));
+        Layer_Slider5.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
         Layer_Slider5.setOpaque(true);
 
         Button5_Uygulamalar.setText("Karttaki Diğer DF'ler");
@@ -424,7 +428,7 @@ public class PanelLeftMenu extends JPanel implements Observer {
         Layer_Slider5.add(Layer_Buttons5, JLayeredPane.DEFAULT_LAYER);
 
         Layer_Slider6.setBackground(new Color(192, 199, 212));
-        Layer_Slider6.setBorder(BorderFactory.createBevelBorder(1));
+        Layer_Slider6.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
         Layer_Slider6.setMinimumSize(new Dimension(162, 175));
         Layer_Slider6.setOpaque(true);
         Layer_Slider6.setRequestFocusEnabled(false);
@@ -791,11 +795,11 @@ public class PanelLeftMenu extends JPanel implements Observer {
                 + "Bu mesajı bir daha görmek istiyor musunuz?";
         if (InitializationFile.getPINPolicyChoice().contains("YES")) {
             int choice = CommonGUIParameters.getInstance().showConfirmationDialog(newPINPolicy);
-            if (choice == 0) {
+            if (choice == JOptionPane.YES_OPTION) {
                 InitializationFile.setPINPolicyChoice("YES");
             }
 
-            if (choice == 1) {
+            if (choice == JOptionPane.NO_OPTION) {
                 InitializationFile.setPINPolicyChoice("NO");
             }
         }
@@ -1148,7 +1152,7 @@ public class PanelLeftMenu extends JPanel implements Observer {
         CommonGUIParameters.currentState = 61;
         commonParam.setBaslik_str(CommonGUIParameters.languages.getString("FileManagement")
                 + "/" + CommonGUIParameters.languages.getString("ViewFiles"));
-        DFHeader[] dfList = (DFHeader[]) null;
+        DFHeader[] dfList = null;
         if (CardReaderList.readers.size() < 1) {
             String str = CommonGUIParameters.languages.getString("M_NoReader");
             CommonGUIParameters.getInstance().showWarningMessage(str);
@@ -1221,7 +1225,7 @@ public class PanelLeftMenu extends JPanel implements Observer {
                     return;
                 }
                 int sileyimmi = commonParam.showConfirmationDialog(CommonGUIParameters.languages.getString("M_WanttoDeleteObject"));
-                if (sileyimmi == 0) {
+                if (sileyimmi == JOptionPane.YES_OPTION) {
                     if (PKCS11Functions.nesneSil(CommonGUIParameters.selectedCardObject, CommonGUIParameters.selectedReaderIndex)) {
                         CommonGUIParameters.getInstance().showInfoMessage(
                                 CommonGUIParameters.languages.getString("M_ObjectDeleted"));
@@ -1286,7 +1290,7 @@ public class PanelLeftMenu extends JPanel implements Observer {
                 try {
                     setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                     X509Certificate cert = PKCS11Functions.getCert(CommonGUIParameters.selectedCardObject);
-                    if (CommonGUIParameters.selectedCardObject.type.longValue() != 1) {
+                    if (CommonGUIParameters.selectedCardObject.type.longValue() != PKCS11Constants.CKO_CERTIFICATE) {
                         CommonGUIParameters.getInstance().showWarningMessage(
                                 CommonGUIParameters.languages.getString("M_SelectCertificate"));
                     } else {
@@ -1464,7 +1468,7 @@ public class PanelLeftMenu extends JPanel implements Observer {
         CommonGUIParameters.currentState = 62;
         commonParam.setBaslik_str(CommonGUIParameters.languages.getString("FileManagement")
                 + "/" + CommonGUIParameters.languages.getString("ReadFile"));
-        String[] texts = (String[]) null;
+        String[] texts = null;
         if (CommonGUIParameters.selectedReaderIndex != -1) {
 
             if (CardReaderList.readers.size() < 1) {
@@ -1549,7 +1553,7 @@ public class PanelLeftMenu extends JPanel implements Observer {
             }
 
             int sileyimmi = commonParam.showConfirmationDialog(CommonGUIParameters.languages.getString("M_WanttoDeleteObjects"));
-            if (sileyimmi == 0) {
+            if (sileyimmi == JOptionPane.YES_OPTION) {
                 if (PKCS11Functions.kartSil(CommonGUIParameters.selectedReaderIndex)) {
                     CommonGUIParameters.getInstance().showInfoMessage(
                             CommonGUIParameters.languages.getString("M_ObjectsDeleted"));
@@ -1668,7 +1672,7 @@ public class PanelLeftMenu extends JPanel implements Observer {
 
             if (CommonGUIParameters.selectedCardObject != null) {
                 try {
-                    if (CommonGUIParameters.selectedCardObject.type.longValue() != 1) {
+                    if (CommonGUIParameters.selectedCardObject.type.longValue() != PKCS11Constants.CKO_CERTIFICATE) {
                         CommonGUIParameters.getInstance().showWarningMessage(
                                 CommonGUIParameters.languages.getString("M_SelectCertificate"));
                         return;
@@ -1765,7 +1769,7 @@ public class PanelLeftMenu extends JPanel implements Observer {
 
             if (CommonGUIParameters.selectedCardObject != null) {
 
-                if (CommonGUIParameters.selectedCardObject.type.longValue() != 1) {
+                if (CommonGUIParameters.selectedCardObject.type.longValue() != PKCS11Constants.CKO_CERTIFICATE) {
                     CommonGUIParameters.getInstance().showWarningMessage(
                             CommonGUIParameters.languages.getString("M_SelectCertificate"));
                     return;
@@ -1836,7 +1840,7 @@ public class PanelLeftMenu extends JPanel implements Observer {
             }
 
             if (CommonGUIParameters.selectedCardObject != null) {
-                if (CommonGUIParameters.selectedCardObject.type.longValue() != 1) {
+                if (CommonGUIParameters.selectedCardObject.type.longValue() != PKCS11Constants.CKO_CERTIFICATE) {
                     CommonGUIParameters.getInstance().showWarningMessage(
                             CommonGUIParameters.languages.getString("M_SelectCertificate"));
                 } else {
