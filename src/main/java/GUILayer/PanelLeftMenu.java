@@ -2018,7 +2018,7 @@ public class PanelLeftMenu extends JPanel implements Observer {
             commonParam.setBaslik_str(CommonGUIParameters.languages.getString("Common")
                     + "/" + CommonGUIParameters.languages.getString("CardFeatures"));
 
-            AkisCard.OSVersion OSVersion1 = null;
+            AkisCard.OSVersion osVersion = null;
             String serial = null;
             String version = null;
             String phase = null;
@@ -2040,9 +2040,9 @@ public class PanelLeftMenu extends JPanel implements Observer {
                     serial = " - ";
                 }
 
-                OSVersion1 = CardReaderList.readers.get(CommonGUIParameters.selectedReaderIndex).card.getVersion();
-                if (OSVersion1 != null && OSVersion1 != AkisCard.OSVersion.Unknown) {
-                    version = OSVersion1.toString();
+                osVersion = CardReaderList.readers.get(CommonGUIParameters.selectedReaderIndex).card.getVersion();
+                if (osVersion != null && osVersion != AkisCard.OSVersion.Unknown) {
+                    version = osVersion.toString();
                 } else if (CardReaderList.readers.get(CommonGUIParameters.selectedReaderIndex).isTokenPresent()) {
                     version = CommonGUIParameters.languages.getString("Unknown");
                 } else {
