@@ -1695,7 +1695,6 @@ public class AKiSFunctions {
 	public static String AKS_PKCS15_isPKCS15Active(AkisCard akisCard) {
 		// With secure messaging on, the card is not queried at all.
 		if (akisCard.isPKCS15_SecureMessagingOn) {
-			CommonGUIParameters.getInstance();
 			return CommonGUIParameters.languages.getString("SECURE_MESSAGING");
 		}
 		AkisCard.OSVersion version = akisCard.getVersion();
@@ -1734,20 +1733,15 @@ public class AKiSFunctions {
 			// set, so a clear bit reports the state. The default 0xFF, kept when tag 0x90 0x01 is
 			// not found, passes this check.
 			if ((erisimkosulu_mf | (byte) 0xFD) != ((byte) 0xFF)) {
-				CommonGUIParameters.getInstance();
 				return CommonGUIParameters.languages.getString("DF_DEAD");
 			}
 			if ((erisimkosulu | (byte) 0xFD) != ((byte) 0xFF)) {
-				CommonGUIParameters.getInstance();
 				return CommonGUIParameters.languages.getString("DF_LOCKED");
 			}
 			if (akisCard.isPKCS15_SecureMessagingOn) {
-				CommonGUIParameters.getInstance();
 				String active = CommonGUIParameters.languages.getString("DF_ACTIVE") + "/";
-				CommonGUIParameters.getInstance();
 				return active + CommonGUIParameters.languages.getString("SECURE_MESSAGING");
 			}
-			CommonGUIParameters.getInstance();
 			return CommonGUIParameters.languages.getString("DF_ACTIVE");
 		}
 		if (response.getSW() == 0x9000) {
@@ -1779,7 +1773,6 @@ public class AKiSFunctions {
 			// are left, which is reported as DF_DEAD.
 			response = JavaSmartCardIO.sendCommand(getPUKtrial, true, akisCard);
 			if (response.getSW() == 0x63C0) {
-				CommonGUIParameters.getInstance();
 				return CommonGUIParameters.languages.getString("DF_DEAD");
 			}
 			//PIN trial
@@ -1797,25 +1790,19 @@ public class AKiSFunctions {
 			// Same bit test as the V10i branch: the DF is reported locked when bit 0x02 of its
 			// access byte is clear. The default 0xFF passes.
 			if ((erisimkosulu | (byte) 0xFD) != ((byte) 0xFF)) {
-				CommonGUIParameters.getInstance();
 				return CommonGUIParameters.languages.getString("DF_LOCKED");
 			}
 			// 0x63C0 for the PIN, like 0x6984, is reported as DF_LOCKED.
 			if (response.getSW() == 0x63C0) {
-				CommonGUIParameters.getInstance();
 				return CommonGUIParameters.languages.getString("DF_LOCKED");
 			}
 			if (response.getSW() == 0x6984) {
-				CommonGUIParameters.getInstance();
 				return CommonGUIParameters.languages.getString("DF_LOCKED");
 			}
 			if (akisCard.isPKCS15_SecureMessagingOn) {
-				CommonGUIParameters.getInstance();
 				String active = CommonGUIParameters.languages.getString("DF_ACTIVE") + "/";
-				CommonGUIParameters.getInstance();
 				return active + CommonGUIParameters.languages.getString("SECURE_MESSAGING");
 			}
-			CommonGUIParameters.getInstance();
 			return CommonGUIParameters.languages.getString("DF_ACTIVE");
 		}
 		// Any status other than 0x9000 from the PKCS15 select ends here with " - ".
@@ -2091,11 +2078,8 @@ public class AKiSFunctions {
 				PKCS11Factory.renewInstance();
 				PKCS11Functions.closeSession(CommonGUIParameters.selectedReaderIndex);
 				PKCS11Functions.openSession(CommonGUIParameters.selectedReaderIndex);
-				CommonGUIParameters.getInstance();
 				CommonGUIParameters.mainPanel.refreshReader(CommonGUIParameters.selectedReaderIndex);
-				CommonGUIParameters.getInstance();
 				CommonGUIParameters.mainPanel.pcv.setVisible(false);
-				CommonGUIParameters.getInstance();
 				CommonGUIParameters.mainPanel.pcv.setVisible(true);
 				CommonGUIParameters.mainPanel.kartaGir(false);
 				

@@ -1490,7 +1490,6 @@ public class PanelLeftMenu extends JPanel implements Observer {
                 return;
             }
             if (CommonGUIParameters.selectedFile == null) {
-                CommonGUIParameters.getInstance();
                 CommonGUIParameters.currentState = 61;
                 String str = CommonGUIParameters.languages.getString("M_SelectFile");
                 CommonGUIParameters.getInstance().showWarningMessage(str);
