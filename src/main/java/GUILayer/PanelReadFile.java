@@ -49,7 +49,7 @@ public class PanelReadFile extends javax.swing.JPanel {
 
         if (!(Conversions.hexBytetoHexString(CommonGUIParameters.selectedFile.type).equals("2f"))) {
             CommonGUIParameters.getInstance().showWarningMessage(CommonGUIParameters.languages.getString("M_NotFile"));
-            CommonGUIParameters.getInstance().currentState = 0x3D;
+            CommonGUIParameters.getInstance().currentState = 61;
             if (CommonGUIParameters.R_DF == false) {
                 mainPanel.showDFFeatures();
             }
