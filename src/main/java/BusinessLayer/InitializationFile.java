@@ -256,14 +256,11 @@ public class InitializationFile {
                 String key = null;
                 String value = null;
 
-                // Copies every existing key unchanged except SHOW_UPDATE. If the file has no
-                // SHOW_UPDATE key, it is added.
+                // Copies every existing key, then sets SHOW_UPDATE, adding it when the file has
+                // none.
                 while (propNames.hasMoreElements()) {
                     key = propNames.nextElement().toString();
                     value = prop.getProperty(key);
-                    if (key.equals("SHOW_UPDATE")) {
-                        value = updateChoice;
-                    }
                     newprop.put(key, value);
                 }
                 newprop.put("SHOW_UPDATE", updateChoice);
@@ -316,12 +313,9 @@ public class InitializationFile {
                 while (propNames.hasMoreElements()) {
                     key = propNames.nextElement().toString();
                     value = prop.getProperty(key);
-                    // Same copy rule as setUpdateChoice: an absent SHOW_PINPOLICY key is added.
-                    if (key.equals("SHOW_PINPOLICY")) {
-                        value = pinPolicyChoice;
-                    }
                     newprop.put(key, value);
                 }
+                // Same copy rule as setUpdateChoice: an absent SHOW_PINPOLICY key is added.
                 newprop.put("SHOW_PINPOLICY", pinPolicyChoice);
 
                 OutputStream outStream = new FileOutputStream(iniFile);
